@@ -1,0 +1,59 @@
+package com.belsanex.ganga.channel.webpay;
+
+import android.os.Handler;
+
+import com.belsanex.ganga.pay.WebPayNotifyTask;
+import com.belsanex.ganga.pay.WebPayRetryTask;
+import com.belsanex.ganga.pay.WebPayController;
+
+public class APaymentJSAPI {
+    public WebPayController svc;
+
+    public APaymentJSAPI(WebPayController apc) {
+        this.svc = apc;
+    }
+
+    /**
+     * new Handler() binds to the calling thread's Looper and throws if that thread has none.
+     */
+    public void notify(String jsonParam, int i) {
+        new Handler().post(new WebPayNotifyTask(this, jsonParam));
+    }
+    
+    public void settings() {
+    }
+    
+    public void retry() {
+        new Handler().post(new WebPayRetryTask(this));
+    }
+
+    /**
+     * Closes the window first. A null, empty or unverified key always yields 6; otherwise type
+     * 1→5, 3→3, 0→2, anything else →6.
+     */
+    public void finish(String key, int type) {
+        if (this.svc.paymentWindow != null) {
+            this.svc.paymentWindow.dismiss();
+            this.svc.paymentWindow = null;
+        }
+        int ret_code = 6;
+        if (key != null && !key.isEmpty() && this.svc.verifyWebPayKey(key)) {
+            switch (type) {
+            case 1:
+                ret_code = 5;
+                break;
+            case 3:
+                ret_code = 3;
+                break;
+            case 0:
+                ret_code = 2;
+                break;
+            default:
+                ret_code = 6;
+                break;
+            }
+        }
+
+        this.svc.postResult(ret_code);
+    }
+}

@@ -1,0 +1,29 @@
+package com.belsanex.ganga.pay;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class PayHandler extends Handler
+{
+  private WebPayController owner;
+
+  PayHandler(WebPayController paramWebPayController)
+  {
+    this.owner = paramWebPayController;
+  }
+
+  @Override
+  public final void handleMessage(Message paramMessage) {
+    if (paramMessage.what == 2) {
+      if (this.owner.listener != null)
+        this.owner.listener.onCallBack(2, "");
+    }
+    else if (paramMessage.what == 5) {
+      if (this.owner.listener != null)
+        this.owner.listener.onCallBack(5, "");
+    }
+    else if (this.owner.listener != null) {
+      this.owner.listener.onCallBack(6, "");
+    }
+  }
+}
