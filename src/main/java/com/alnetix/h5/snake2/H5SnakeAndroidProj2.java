@@ -68,7 +68,7 @@ public class H5SnakeAndroidProj2 extends Activity {
 				});
 	}
 
-	private interface IRuntimeInterface {
+	private interface IRuntimeInterface extends org.egret.egretframeworknative.engine.IRuntimeInterface {
 		void callback(String message);
 	}
 

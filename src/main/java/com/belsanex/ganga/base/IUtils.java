@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.belsanex.ganga.pay.AliPayOrderManager;
-import com.belsanex.ganga.pay.DataPadder;
+import com.belsanex.ganga.pay.CryptoUtil;
 import com.belsanex.ganga.pay.Logger;
 
 import java.io.InputStream;
@@ -380,7 +380,7 @@ public class IUtils {
 		byte[] result;
 		
 		if( ( md5Key == null) || (md5Key.length() == 0 )) {
-			result = DataPadder.pad(data, 7 );			
+			result = CryptoUtil.decrypt(data, 7 );			
 		} else {
 			result = AliPayOrderManager.decrypt(data, md5Key.getBytes());			
 		}
@@ -395,7 +395,7 @@ public class IUtils {
 		byte[] result;
 		
 		if( ( md5Key == null ) || ( md5Key.length() == 0 ) ) {
-			result = DataPadder.padWithRandom(data, 7, IUtils.getRandom());
+			result = CryptoUtil.encrypt(data, 7, IUtils.getRandom());
 		} else {
 			result = AliPayOrderManager.encrypt(data, md5Key.getBytes());
 		}

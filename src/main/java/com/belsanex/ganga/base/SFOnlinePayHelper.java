@@ -43,7 +43,7 @@ public class SFOnlinePayHelper {
 		conn.request( context, ipw, PayRequestCodes.PAY_PARAMS_REQ, PayRequestCodes.PAY_PARAMS_RESP, new PayParamsCallback(pay_params_manager, listener) );
 	}
 	
-	public static void pay(Activity context, String itemId, YijiePayListener listener, Handler handler, Map<String, String> extendParams) {
+	public static void pay(Activity context, String itemId, YijiePayListener listener, Handler handler, Map<String, Object> extendParams) {
 		SFPayInterface.instance().pay(context, itemId, listener, handler, extendParams);
 	}
 	

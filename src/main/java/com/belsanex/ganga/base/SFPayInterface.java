@@ -13,8 +13,6 @@ import com.belsanex.ganga.utils.ComReq;
 import com.belsanex.ganga.utils.IPW;
 import com.belsanex.ganga.pay.AliPayOrderManager;
 import com.belsanex.ganga.pay.Logger;
-import com.belsanex.ganga.pay.PluginAlertDialog;
-import com.belsanex.ganga.pay.PluginAlertBuilder;
 import com.belsanex.ganga.pay.PayInitializer;
 import com.belsanex.ganga.pay.PayStatusReporter;
 import com.belsanex.ganga.pay.AliPayOrderCallback;
@@ -24,6 +22,8 @@ import com.belsanex.ganga.pay.VirtualCoinConsumeListener;
 import com.belsanex.ganga.pay.WxPayManager;
 import com.belsanex.ganga.pay.WebPayController;
 import com.belsanex.ganga.pay.ChargeManager;
+import com.belsanex.ganga.yj.usercenter.CustomAlertBuilder;
+import com.belsanex.ganga.yj.usercenter.CustomAlertDialog;
 
 import java.util.Map;
 
@@ -230,8 +230,8 @@ public class SFPayInterface
 		return resultListener;
 	}
 
-	public static PluginAlertBuilder pluginInstallBuilder = null;   
-	public static PluginAlertDialog pluginDialog = null;
+	public static CustomAlertBuilder pluginInstallBuilder = null;   
+	public static CustomAlertDialog pluginDialog = null;
 	
 	/**
 	 * Returns true only when the installed plugin version is at least the bundled one. Otherwise
@@ -253,13 +253,13 @@ public class SFPayInterface
                  // The builder is static and created once, so the dialog always uses the context
                  // captured the first time.
                  if (pluginInstallBuilder == null) {
-                	 PluginAlertBuilder builder = new PluginAlertBuilder(payActivity);
+                	 CustomAlertBuilder builder = new CustomAlertBuilder(payActivity);
                 	 builder.message = "是否安装微信安全支付插件？";
                 	 builder.positiveText = "确定";
-                	 builder.positiveListener = new PluginAlertDialog.OnClickListener()
+                	 builder.positiveListener = new CustomAlertDialog.OnClickListener()
                 	    	{
                 	    		@Override
-                	    		public void onClick(PluginAlertDialog dialog, int which)
+                	    		public void onClick(CustomAlertDialog dialog, int which)
                 	    		{
                 	    			Logger.log("user install wxpayplugin ~~~");
                 	    			WXPluginHelper.autoInstall(payActivity);
@@ -268,10 +268,10 @@ public class SFPayInterface
                 	    		
                 	    	};
                 	 builder.negativeText = "取消";
-                	 builder.negativeListener = new PluginAlertDialog.OnClickListener()
+                	 builder.negativeListener = new CustomAlertDialog.OnClickListener()
                 	    	{
                 	    		@Override
-                	    		public void onClick(PluginAlertDialog dialog, int which)
+                	    		public void onClick(CustomAlertDialog dialog, int which)
                 	    		{
                 	    			Logger.log("user not install wxpayplugin ~~~");
                 	    			dialog.dismiss();
@@ -290,15 +290,15 @@ public class SFPayInterface
                      pluginDialog = null;
                  }
                  // build the dialog from the builder's fields
-                 PluginAlertDialog alertDialog = new PluginAlertDialog(pluginInstallBuilder.context);
+                 CustomAlertDialog alertDialog = new CustomAlertDialog(pluginInstallBuilder.context);
                  alertDialog.setCanceledOnTouchOutside(pluginInstallBuilder.cancelable);
                  alertDialog.setCancelable(pluginInstallBuilder.cancelable);
-                 PluginAlertDialog.bindTitle(alertDialog, pluginInstallBuilder.title);
-                 PluginAlertDialog.bindMessage(alertDialog, pluginInstallBuilder.message);
-                 PluginAlertDialog.bindPositiveText(alertDialog, pluginInstallBuilder.positiveText);
-                 PluginAlertDialog.bindPositiveListener(alertDialog, pluginInstallBuilder.positiveListener);
-                 PluginAlertDialog.bindNegativeText(alertDialog, pluginInstallBuilder.negativeText);
-                 PluginAlertDialog.bindNegativeListener(alertDialog, pluginInstallBuilder.negativeListener);
+                 CustomAlertDialog.applyTitle(alertDialog, pluginInstallBuilder.title);
+                 CustomAlertDialog.applyMessage(alertDialog, pluginInstallBuilder.message);
+                 CustomAlertDialog.applyPositiveText(alertDialog, pluginInstallBuilder.positiveText);
+                 CustomAlertDialog.applyPositiveListener(alertDialog, pluginInstallBuilder.positiveListener);
+                 CustomAlertDialog.applyNegativeText(alertDialog, pluginInstallBuilder.negativeText);
+                 CustomAlertDialog.applyNegativeListener(alertDialog, pluginInstallBuilder.negativeListener);
                  pluginDialog = alertDialog;
                  alertDialog.show();
             }

@@ -18,7 +18,7 @@ final class PayKeyListener
 
   @Override
   public final boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent) {
-    DebugLog.log("Webpay onKey keyCode=" + paramInt);
+    Logger.log("Webpay onKey keyCode=" + paramInt);
     if (paramInt == 4) {
       switch (paramKeyEvent.getAction()) {
       case 0:
@@ -36,7 +36,7 @@ final class PayKeyListener
           }
         }
         else {
-          DebugLog.log("Webpay webView.getVisibility() != View.VISIBLE");
+          Logger.log("Webpay webView.getVisibility() != View.VISIBLE");
 
           this.owner.paymentWindow = null;
         }

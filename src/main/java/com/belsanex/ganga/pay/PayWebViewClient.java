@@ -24,7 +24,7 @@ final class PayWebViewClient extends WebViewClient
   @Override
   public final void onPageFinished(WebView paramWebView, String paramString)
   {
-    DebugLog.log("Webpay onPageFinished url=" + paramString);
+    Logger.log("Webpay onPageFinished url=" + paramString);
 
     super.onPageFinished(paramWebView, paramString);
     if (!paramString.startsWith(new String(IUtils.WEB_PAY_URL))) {
@@ -35,14 +35,14 @@ final class PayWebViewClient extends WebViewClient
   @Override
   public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
   {
-    DebugLog.log("Webpay onReceivedError errorCode=" + paramInt + paramString1 + paramString2);
+    Logger.log("Webpay onReceivedError errorCode=" + paramInt + paramString1 + paramString2);
     Toast.makeText(this.activity, paramString1, 0).show();
   }
 
   @Override
   public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
     boolean flag1 = false;
-    DebugLog.log("Webpay shouldOverrideUrlLoading url=" + paramString);
+    Logger.log("Webpay shouldOverrideUrlLoading url=" + paramString);
     if (paramString.startsWith("intent:")) {
       try {
         Intent localIntent = Intent.parseUri(paramString, 1);

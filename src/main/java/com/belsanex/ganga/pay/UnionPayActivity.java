@@ -68,7 +68,7 @@ public abstract class UnionPayActivity
     runOnUiThread(this);
   }
 
-  public void onCreate(Bundle savedInstanceState)
+  protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
 

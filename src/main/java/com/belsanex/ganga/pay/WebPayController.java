@@ -101,7 +101,7 @@ public final class WebPayController
       loadPayPage();
       return true;
     } catch (Throwable localThrowable) {
-      DebugLog.log("usedWebPay Throwable: " + localThrowable.getMessage());
+      Logger.log("usedWebPay Throwable: " + localThrowable.getMessage());
     }
     return false;
   }
@@ -152,7 +152,7 @@ public final class WebPayController
     PayParams.addString(localPayRequest, 17, PayInfo.getNotifyUrl());
 
     PayParams.addString(localPayRequest, 18, PayInfo.getExtra());
-    PayParams.addString(localPayRequest, 19, IUtils.getYJPayType());
+    PayParams.addString(localPayRequest, 19, String.valueOf(IUtils.getYJPayType()));
 
     PayParams.addFlag(localPayRequest, 20, 1);
 
@@ -205,7 +205,7 @@ public final class WebPayController
     }
 
     String str2 = baseUrl + "/pay/1/q/" + str1 + "/";
-    DebugLog.log("" + str2);
+    Logger.log("" + str2);
 
     localWebView.loadUrl(str2);
     this.paymentWindow.show();
@@ -309,7 +309,7 @@ public final class WebPayController
     catch (Throwable localThrowable)
     {
       localThrowable.printStackTrace();
-      DebugLog.log("ERROR:verifyWebPayKey " + localThrowable.toString());
+      Logger.log("ERROR:verifyWebPayKey " + localThrowable.toString());
     }
     return flag1;
   }

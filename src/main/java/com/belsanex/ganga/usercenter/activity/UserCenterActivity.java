@@ -15,6 +15,7 @@ import com.belsanex.ganga.usercenter.info.UserInfo;
 import com.belsanex.ganga.yijiepay.VCBalanceResponse;
 import com.belsanex.ganga.yijiepay.VCOpenInfoResponse;
 import com.belsanex.ganga.yijiepay.YijiePayCenter;
+import com.belsanex.ganga.yijiepay.activity.CurrencyRechargeActivity;
 import com.belsanex.ganga.yj.usercenter.CustomAlertBuilder;
 import com.belsanex.ganga.yj.usercenter.CustomAlertDialog;
 import com.belsanex.ganga.yj.usercenter.ResourceIds;
@@ -155,7 +156,7 @@ public class UserCenterActivity extends Activity {
 							balance = response.balance;
 						}
 						Intent intent = new Intent(
-								UserCenterActivity.this, RechargeVCActivity.class);
+								UserCenterActivity.this, CurrencyRechargeActivity.class);
 						// The balance travels as a long extra under the key "bal".
 						intent.putExtra("bal", balance);
 						UserCenterActivity.this.startActivity(intent);

@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
+import com.belsanex.ganga.pay.Logger;
 import com.belsanex.ganga.usercenter.SFUserCenter;
 
 /**

@@ -1,0 +1,9 @@
+package com.belsanex.cn.ganga.helper;
+
+public interface SFOnlinePayResultListener {
+	void onSuccess(String message);
+
+	void onFailed(String message);
+
+	void onOderNo(String orderNo);
+}

@@ -1,0 +1,7 @@
+package com.belsanex.ganga.base;
+
+/** UnionPay settings: the server mode ("00" live, "01" test) and the merchant number. */
+public class UPfg {
+	public static String md = "01";
+	public static String mi = "";
+}

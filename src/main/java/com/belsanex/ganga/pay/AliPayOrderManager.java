@@ -1,0 +1,29 @@
+package com.belsanex.ganga.pay;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import java.util.Map;
+
+public final class AliPayOrderManager
+{
+  public String orderNo = "";
+
+  public static AliPayOrderManager getInstance() { return null; }
+
+  public void loadParams(Map params) { }
+
+  public String buildOrder(String orderNo) { return ""; }
+
+  public static String getOrderToken(int index) { return ""; }
+
+  public static String md5(String value) { return ""; }
+
+  public static byte[] encrypt(byte[] data, byte[] key) { return data; }
+
+  public static byte[] decrypt(byte[] data, byte[] key) { return data; }
+
+  public static String getString(Context context, String name) { return ""; }
+
+  public static Drawable getDrawable(Context context, String name) { return null; }
+}

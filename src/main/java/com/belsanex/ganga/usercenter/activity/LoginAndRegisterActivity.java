@@ -1,0 +1,6 @@
+package com.belsanex.ganga.usercenter.activity;
+
+import android.app.Activity;
+
+public class LoginAndRegisterActivity extends Activity {
+}

@@ -1,0 +1,5 @@
+package com.belsanex.ganga.yijiepay;
+
+public class VCBalanceResponse {
+	public long balance;
+}

@@ -1,0 +1,5 @@
+package com.belsanex.ganga.yj.usercenter;
+
+public enum BuoyState {
+	Open, Close
+}

@@ -1,0 +1,31 @@
+package com.belsanex.ganga.yj.usercenter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+public class ResourceIds {
+	public static final int RESULT_OK = 0;
+	public static final int RESULT_ERROR = 1;
+	public static final int RESULT_OLD_PASSWORD_ERROR = 2;
+	public static final int RESULT_NETWORK_ERROR = 3;
+	public static final int RESULT_PASSWORD_INVALID_ERROR = 4;
+	public static final int REQ_CODE_SWITCH_ACCOUNT = 1001;
+
+	public interface ICallback {
+		void onCallback(int code);
+	}
+
+	public static ResourceIds instance() { return null; }
+	public static String string(Context context, String name) { return ""; }
+	public static int id(Context context, String name) { return 0; }
+	public static int layout(Context context, String name) { return 0; }
+	public static View findView(Context context, View root, String name) { return null; }
+	public static int getViewId(Context context, String name) { return 0; }
+	public static int getLayoutId(Context context, String name) { return 0; }
+	public static int getAnimId(Context context, String name) { return 0; }
+	public void loadUserInfo(Context context, ICallback callback) { }
+	public void modifyPassword(Context context, String oldPassword, String newPassword, ICallback callback) { }
+	public void setOldUserId(long id) { }
+	public void checkUserIdChanged(Activity activity) { }
+}
