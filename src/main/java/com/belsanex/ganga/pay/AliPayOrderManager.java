@@ -23,7 +23,17 @@ public final class AliPayOrderManager
 
   public static byte[] decrypt(byte[] data, byte[] key) { return data; }
 
-  public static String getString(Context context, String name) { return ""; }
+  /** A string resource by name; "" when there is none. */
+  public static String getString(Context context, String name)
+  {
+    int id = context.getResources().getIdentifier(name, "string", context.getPackageName());
+    return id == 0 ? "" : context.getString(id);
+  }
 
-  public static Drawable getDrawable(Context context, String name) { return null; }
+  /** A drawable resource by name; null when there is none. */
+  public static Drawable getDrawable(Context context, String name)
+  {
+    int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+    return id == 0 ? null : context.getResources().getDrawable(id, null);
+  }
 }

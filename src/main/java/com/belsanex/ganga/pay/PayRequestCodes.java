@@ -7,6 +7,13 @@ public final class PayRequestCodes
   public static final int CMD_CODE = 0x10;
   /** Order creation under GET_ORDER_ID_MAJOR: data only as well. */
   public static final int SUB_CMD_CODE = 0x11;
+  /** Versions under CMD_CODE. */
+  public static final int LOGIN_SUB = 1;
+  public static final int REGISTER_SUB = 2;
+  public static final int USER_INFO_SUB = 3;
+  public static final int PASSWORD_SUB = 4;
+  public static final int BIND_EMAIL_SUB = 5;
+  public static final int ROLE_DATA_SUB = 6;
 
   public static final int PAY_PARAMS_REQ = 0x20;
   public static final int PAY_PARAMS_RESP = 0x21;

@@ -4,14 +4,45 @@ import android.content.Context;
 
 import com.belsanex.ganga.base.YijiePayListener;
 
+/**
+ * The pay screens' shared state: a is told the checkout screen's result, c the recharge
+ * screen's. The statics look resources up by name.
+ */
 public class a {
+	private static a instance;
 	public YijiePayListener a;
 	public YijiePayListener c;
 
-	public static a a() { return null; }
-	public static String a(Context context, String name) { return ""; }
-	public static int b(Context context, String name) { return 0; }
-	public static int c(Context context, String name) { return 0; }
-	public static int d(Context context, String name) { return 0; }
-	public static int e(Context context, String name) { return 0; }
+	public static synchronized a a() {
+		if (instance == null) {
+			instance = new a();
+		}
+		return instance;
+	}
+
+	private static int id(Context context, String name, String type) {
+		return context.getResources().getIdentifier(name, type, context.getPackageName());
+	}
+
+	public static String a(Context context, String name) {
+		int id = id(context, name, "string");
+		return id == 0 ? "" : context.getString(id);
+	}
+
+	public static int b(Context context, String name) {
+		return context.getResources().getColor(id(context, name, "color"), null);
+	}
+
+	/** Also takes "@android:drawable/name" for a platform drawable. */
+	public static int c(Context context, String name) {
+		return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+	}
+
+	public static int d(Context context, String name) {
+		return id(context, name, "layout");
+	}
+
+	public static int e(Context context, String name) {
+		return id(context, name, "id");
+	}
 }

@@ -16,14 +16,49 @@ public class ResourceIds {
 		void onCallback(int code);
 	}
 
-	public static ResourceIds instance() { return null; }
-	public static String string(Context context, String name) { return ""; }
-	public static int id(Context context, String name) { return 0; }
-	public static int layout(Context context, String name) { return 0; }
-	public static View findView(Context context, View root, String name) { return null; }
-	public static int getViewId(Context context, String name) { return 0; }
-	public static int getLayoutId(Context context, String name) { return 0; }
-	public static int getAnimId(Context context, String name) { return 0; }
+	private static ResourceIds instance;
+
+	public static synchronized ResourceIds instance() {
+		if (instance == null) {
+			instance = new ResourceIds();
+		}
+		return instance;
+	}
+
+	private static int lookUp(Context context, String name, String type) {
+		return context.getResources().getIdentifier(name, type, context.getPackageName());
+	}
+
+	public static String string(Context context, String name) {
+		int id = lookUp(context, name, "string");
+		return id == 0 ? "" : context.getString(id);
+	}
+
+	public static int id(Context context, String name) {
+		return lookUp(context, name, "id");
+	}
+
+	public static int layout(Context context, String name) {
+		return lookUp(context, name, "layout");
+	}
+
+	public static View findView(Context context, View root, String name) {
+		return root.findViewById(id(context, name));
+	}
+
+	public static int getViewId(Context context, String name) {
+		return id(context, name);
+	}
+
+	public static int getLayoutId(Context context, String name) {
+		return layout(context, name);
+	}
+
+	/** A style holding window animations, as PopupWindow.setAnimationStyle takes it. */
+	public static int getAnimId(Context context, String name) {
+		return lookUp(context, name, "style");
+	}
+
 	public void loadUserInfo(Context context, ICallback callback) { }
 	public void modifyPassword(Context context, String oldPassword, String newPassword, ICallback callback) { }
 	public void setOldUserId(long id) { }
