@@ -81,6 +81,7 @@ public class SdkServer {
     QueryHandlers.register(this);
     ChannelHandlers.register(this);
     AccountHandlers.register(this);
+    GameHandlers.register(this);
   }
 
   public void on(int body, int version, Handler handler) {

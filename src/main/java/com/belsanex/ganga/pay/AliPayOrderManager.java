@@ -3,7 +3,10 @@ package com.belsanex.ganga.pay;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import com.belsanex.ganga.base.IUtils;
+
 import java.security.MessageDigest;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.crypto.Cipher;
@@ -11,15 +14,61 @@ import javax.crypto.spec.SecretKeySpec;
 
 public final class AliPayOrderManager
 {
+  private static AliPayOrderManager instance = null;
+
   public String orderNo = "";
+  private String desc = "";
+  private int charge = 0;
+  private String userId = "";
+  private String appUser = "";
+  private String callbackInfo = "";
+  private String callbackUrl = "";
 
-  public static AliPayOrderManager getInstance() { return null; }
+  public static synchronized AliPayOrderManager getInstance()
+  {
+    if (instance == null) {
+      instance = new AliPayOrderManager();
+    }
+    return instance;
+  }
 
-  public void loadParams(Map params) { }
+  /** Takes the order from the pay map and gives it a new order number. */
+  public void loadParams(Map params)
+  {
+    try {
+      if ((params != null) && (params.containsKey("@CHARGE"))) {
+        this.charge = ((Integer) params.get("@CHARGE"));
+        this.desc = (String) params.get("@DESC");
+        this.userId = (String) params.get("@USERID");
+        this.appUser = (String) params.get("@APPUSER");
+        this.callbackInfo = (String) params.get("@CALLBACKINFO");
+        this.callbackUrl = (String) params.get("@CALLBACKURL");
+      }
+    } catch (Throwable t) {
+      t.printStackTrace();
+    }
+    this.orderNo = newOrderNo();
+  }
 
-  public String buildOrder(String orderNo) { return ""; }
+  /** The unsigned order: key="value" pairs joined by &, the fee in yuan. */
+  public String buildOrder(String orderNo)
+  {
+    return "out_trade_no=\"" + orderNo + "\"&subject=\"" + this.desc + "\"&body=\"" + this.callbackInfo
+        + "\"&total_fee=\"" + String.format(Locale.US, "%.2f", this.charge / 100.0)
+        + "\"&notify_url=\"" + this.callbackUrl + "\"&user_id=\"" + this.userId + "\"&app_user=\"" + this.appUser + "\"";
+  }
 
-  public static String getOrderToken(int index) { return ""; }
+  /** The token of the web pay page's channel index for the current order. */
+  public static String getOrderToken(int index)
+  {
+    return md5(PayInfo.getOrderId() + ":" + index + ":" + IUtils.getMiddleAppKey());
+  }
+
+  /** Time in milliseconds and three random digits. */
+  static String newOrderNo()
+  {
+    return System.currentTimeMillis() + String.valueOf(100 + IUtils.getRandom().nextInt(900));
+  }
 
   /** Lower-case hex MD5 of the UTF-8 bytes. */
   public static String md5(String value)

@@ -4,5 +4,9 @@ import android.app.Activity;
 
 public final class PayInitializer
 {
-  public static void initialize(Activity activity) { }
+  /** Makes WxPayManager here, on the main thread, where its answer handler must be bound. */
+  public static void initialize(Activity activity)
+  {
+    WxPayManager.getInstance();
+  }
 }

@@ -2,8 +2,14 @@ package com.belsanex.ganga.usercenter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
 
 import com.belsanex.cn.ganga.helper.SFOnlineLoginListener;
+import com.belsanex.ganga.base.IUtils;
+import com.belsanex.ganga.usercenter.activity.UserCenterActivity;
+import com.belsanex.ganga.usercenter.info.UserInfo;
+import com.belsanex.ganga.yj.usercenter.ResourceIds;
 
 public class SFUserCenter {
 	private static SFUserCenter instance;
@@ -17,7 +23,21 @@ public class SFUserCenter {
 		return instance;
 	}
 
-	public void viewUserInfo(Context context) { }
-	public void userService(Context context) { }
-	public void logout(Activity activity, String customParams) { }
+	/** Opens the account hub; the floating buoy calls this with its service's context. */
+	public void viewUserInfo(Context context) {
+		context.startActivity(new Intent(context, UserCenterActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+	}
+
+	public void userService(Context context) {
+		Toast.makeText(context, String.format(ResourceIds.string(context, "sf_user_service"), IUtils.getCustomer(context)),
+				Toast.LENGTH_LONG).show();
+	}
+
+	public void logout(Activity activity, String customParams) {
+		UserInfo.set(0, "", "");
+		IUtils.setLoginFlag(false);
+		if (loginListener != null) {
+			loginListener.onLogout(customParams);
+		}
+	}
 }

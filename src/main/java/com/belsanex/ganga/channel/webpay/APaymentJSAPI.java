@@ -1,6 +1,7 @@
 package com.belsanex.ganga.channel.webpay;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import com.belsanex.ganga.pay.WebPayNotifyTask;
 import com.belsanex.ganga.pay.WebPayRetryTask;
@@ -14,17 +15,17 @@ public class APaymentJSAPI {
     }
 
     /**
-     * new Handler() binds to the calling thread's Looper and throws if that thread has none.
+     * The page calls from its own thread; the tasks run on the main thread, which owns the views.
      */
     public void notify(String jsonParam, int i) {
-        new Handler().post(new WebPayNotifyTask(this, jsonParam));
+        new Handler(Looper.getMainLooper()).post(new WebPayNotifyTask(this, jsonParam));
     }
     
     public void settings() {
     }
     
     public void retry() {
-        new Handler().post(new WebPayRetryTask(this));
+        new Handler(Looper.getMainLooper()).post(new WebPayRetryTask(this));
     }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.belsanex.ganga.pay.PayParamsManager;
 import com.belsanex.ganga.usercenter.SFUserCenter;
 import com.belsanex.ganga.usercenter.info.UserInfo;
 import com.belsanex.ganga.yijiepay.VCBalanceResponse;
@@ -157,8 +158,13 @@ public class UserCenterActivity extends Activity {
 						}
 						Intent intent = new Intent(
 								UserCenterActivity.this, CurrencyRechargeActivity.class);
-						// The balance travels as a long extra under the key "bal".
-						intent.putExtra("bal", balance);
+						intent.putExtra("BALANCE", balance);
+						intent.putExtra("RECHARGE_RATE", rechargeRate);
+						intent.putExtra("VC_NAME", vcName);
+						intent.putExtra("PAY_PARAMS", PayParamsManager.getInstance().getPayParams());
+						intent.putExtra("ACCOUNT_NAME", UserInfo.getNickname());
+						intent.putExtra("USER_ID", String.valueOf(UserInfo.getUserId()));
+						intent.putExtra("APPUSER", UserInfo.getNickname());
 						UserCenterActivity.this.startActivity(intent);
 					}
 				});

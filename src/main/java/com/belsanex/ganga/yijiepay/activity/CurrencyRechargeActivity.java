@@ -66,7 +66,7 @@ public class CurrencyRechargeActivity
     /**
      * Grid amounts in yuan, indexed by grid position.
      */
-    int priceMap[] = {10, 30, 50, 100, 200, 500};
+    public int priceMap[] = {10, 30, 50, 100, 200, 500};
     TextView priceText;
     /**
      * Holds the most recently created instance. It is assigned before the adapter below is built

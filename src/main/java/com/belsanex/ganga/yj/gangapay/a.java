@@ -3,15 +3,23 @@ package com.belsanex.ganga.yj.gangapay;
 import android.content.Context;
 
 import com.belsanex.ganga.base.YijiePayListener;
+import com.belsanex.ganga.yijiepay.activity.CurrencyRechargeActivity;
 
 /**
  * The pay screens' shared state: a is told the checkout screen's result, c the recharge
- * screen's. The statics look resources up by name.
+ * screen's (a paid recharge closes that screen). The statics look resources up by name.
  */
 public class a {
 	private static a instance;
 	public YijiePayListener a;
-	public YijiePayListener c;
+	public YijiePayListener c = new YijiePayListener() {
+		@Override
+		public void onCallBack(int code, String msg) {
+			if (code == 2 && CurrencyRechargeActivity.activity != null) {
+				CurrencyRechargeActivity.activity.finish();
+			}
+		}
+	};
 
 	public static synchronized a a() {
 		if (instance == null) {
@@ -33,9 +41,9 @@ public class a {
 		return context.getResources().getColor(id(context, name, "color"), null);
 	}
 
-	/** Also takes "@android:drawable/name" for a platform drawable. */
+	/** Also takes "@android:drawable/name" for a platform drawable (getIdentifier wants it without the "@"). */
 	public static int c(Context context, String name) {
-		return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+		return context.getResources().getIdentifier(name.replaceFirst("^@", ""), "drawable", context.getPackageName());
 	}
 
 	public static int d(Context context, String name) {
