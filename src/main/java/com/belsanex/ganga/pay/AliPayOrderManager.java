@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.belsanex.ganga.base.IUtils;
+import com.belsanex.ganga.yj.usercenter.ResourceIds;
 
 import java.security.MessageDigest;
 import java.util.Locale;
@@ -111,8 +112,7 @@ public final class AliPayOrderManager
   /** A string resource by name; "" when there is none. */
   public static String getString(Context context, String name)
   {
-    int id = context.getResources().getIdentifier(name, "string", context.getPackageName());
-    return id == 0 ? "" : context.getString(id);
+    return ResourceIds.string(context, name);
   }
 
   /** A drawable resource by name; null when there is none. */

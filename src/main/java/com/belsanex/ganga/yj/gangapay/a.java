@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.belsanex.ganga.base.YijiePayListener;
 import com.belsanex.ganga.yijiepay.activity.CurrencyRechargeActivity;
+import com.belsanex.ganga.yj.usercenter.ResourceIds;
 
 /**
  * The pay screens' shared state: a is told the checkout screen's result, c the recharge
@@ -28,17 +29,12 @@ public class a {
 		return instance;
 	}
 
-	private static int id(Context context, String name, String type) {
-		return context.getResources().getIdentifier(name, type, context.getPackageName());
-	}
-
 	public static String a(Context context, String name) {
-		int id = id(context, name, "string");
-		return id == 0 ? "" : context.getString(id);
+		return ResourceIds.string(context, name);
 	}
 
 	public static int b(Context context, String name) {
-		return context.getResources().getColor(id(context, name, "color"), null);
+		return context.getResources().getColor(context.getResources().getIdentifier(name, "color", context.getPackageName()), null);
 	}
 
 	/** Also takes "@android:drawable/name" for a platform drawable (getIdentifier wants it without the "@"). */
@@ -47,10 +43,10 @@ public class a {
 	}
 
 	public static int d(Context context, String name) {
-		return id(context, name, "layout");
+		return ResourceIds.layout(context, name);
 	}
 
 	public static int e(Context context, String name) {
-		return id(context, name, "id");
+		return ResourceIds.id(context, name);
 	}
 }
