@@ -185,40 +185,41 @@ public final class ByteReader
     return sb.toString();
   }
 
-  private int readPrefix(int width)
+  /** A count of the given width; a bad width or a count over maxLen (when not -1) is an error, -1. */
+  private int readPrefix(int maxLen, int width)
   {
+    int len;
     switch (width) {
     case 1:
-      return readU8();
+      len = readU8();
+      break;
     case 2:
-      return readU16();
+      len = readU16();
+      break;
     case 4:
-      return readI32();
+      len = readI32();
+      break;
     default:
+      len = -1;
+    }
+    if (len < 0 || (maxLen >= 0 && len > maxLen)) {
       this.error = true;
       return -1;
     }
+    return len;
   }
 
-  /** A byte count of the given width, then the string; a count over maxLen (when not -1) is an error. */
+  /** A byte count of the given width, then the string. */
   public String readUTF8AsStringWithLength(int maxLen, int width)
   {
-    int len = readPrefix(width);
-    if (len < 0 || (maxLen >= 0 && len > maxLen)) {
-      this.error = true;
-      return "";
-    }
-    return readUTF8AsString(0, len);
+    int len = readPrefix(maxLen, width);
+    return len < 0 ? "" : readUTF8AsString(0, len);
   }
 
   /** A count of UTF-16 units of the given width, then the string. */
   public String readUTF16AsStringWithLength(int maxLen, int width)
   {
-    int len = readPrefix(width);
-    if (len < 0 || (maxLen >= 0 && len > maxLen)) {
-      this.error = true;
-      return "";
-    }
-    return readUTF16AsString(0, len);
+    int len = readPrefix(maxLen, width);
+    return len < 0 ? "" : readUTF16AsString(0, len);
   }
 }
