@@ -25,6 +25,7 @@ import com.alnetix.h5.snake2.H5SnakeAndroidProj2;
 import com.alipay.sdk.app.PayTask;
 import com.belsanex.ganga.base.IUtils;
 import com.belsanex.ganga.core.SFService;
+import com.belsanex.ganga.usercenter.SFUserCenter;
 import com.belsanex.ganga.usercenter.activity.LoginAndRegisterActivity;
 import com.belsanex.ganga.usercenter.info.UserInfo;
 import com.belsanex.ganga.yijiepay.activity.YijiePayActivity;
@@ -161,6 +162,9 @@ public class GameShellTest {
 		controller.resume();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(FloatingBuoy.isFloatingViewShown());
+		SFUserCenter.instance().logout(game, "Logout");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(FloatingBuoy.isFloatingViewShown());
 		assertEquals(Arrays.asList("resume H5SnakeAndroidProj2", "pause H5SnakeAndroidProj2", "resume H5SnakeAndroidProj2"),
 				TalkingDataGA.sessions);
 	}

@@ -102,8 +102,8 @@ public class UserCenterTest {
 	}
 
 	@Test
-	public void switchUserLogsInAnotherAccountThenClosesTheHubAndLogsOut() throws Exception {
-		server.addAccount("player02", "secret2", "Player Two");
+	public void switchUserLogsInAnotherAccountAndKeepsIt() throws Exception {
+		SdkServer.Account second = server.addAccount("player02", "secret2", "Player Two");
 		UserCenterActivity hub = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
 		view(hub, "btn_switch_user").performClick();
 		ArrayList<View> ok = new ArrayList<View>();
@@ -116,12 +116,14 @@ public class UserCenterTest {
 		type(screen, "password_input", "secret2");
 		view(screen, "btn_login").performClick();
 		await(screen::isFinishing);
-		assertEquals(1, shadowOf(screen).getResultCode());
-		assertEquals("Player Two", UserInfo.getNickname());
-		shadowOf(hub).receiveResult(login, 1, null);
-		assertTrue(hub.isFinishing());
-		assertEquals(0, UserInfo.getUserId());
-		assertEquals(Arrays.asList("in " + (account.id + 1), "out Logout"), told);
+		shadowOf(hub).receiveResult(login, shadowOf(screen).getResultCode(), null);
+		assertEquals(second.id, UserInfo.getUserId());
+		assertTrue(IUtils.getLoginFlag());
+		assertEquals(Arrays.asList("in " + second.id), told);
+		UserCenterActivity again = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+		TextView nickname = (TextView) view(again, "nickname");
+		await(() -> nickname.length() > 0);
+		assertEquals("Player Two", nickname.getText().toString());
 	}
 
 	@Test

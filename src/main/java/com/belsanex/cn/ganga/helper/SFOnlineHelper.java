@@ -68,6 +68,7 @@ public class SFOnlineHelper {
 			}
 
 			public void onLogout(Object customParams) {
+				buoy(SFService.TASK_CODE_DISMISS_FLOATING_MENU);
 				listener.onLogout(customParams);
 			}
 		};

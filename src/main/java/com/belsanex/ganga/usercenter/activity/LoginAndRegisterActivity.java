@@ -20,7 +20,8 @@ import com.belsanex.ganga.yj.usercenter.ResourceIds;
 
 /**
  * Logs in or registers with a name and a password. A signed-in account ends the screen with
- * result 1; a refusal tells the login listener and ends it too.
+ * RESULT_OK (the account hub takes result 1 for a logout); a refusal tells the login listener
+ * and ends it too.
  */
 public class LoginAndRegisterActivity extends Activity {
 	EditText mUserNameInput;
@@ -79,7 +80,7 @@ public class LoginAndRegisterActivity extends Activity {
 					if (listener != null) {
 						listener.onLoginSuccess(new SFOnlineUser(), null);
 					}
-					setResult(1);
+					setResult(RESULT_OK);
 				} else if (listener != null) {
 					listener.onLoginFailed(message, null);
 				}
