@@ -23,18 +23,21 @@ final class ChannelHandlers {
       out.writeUTF8WithLength(ok ? order + "&sign=\"" + sign + "\"&sign_type=\"MD5\"" : "", 2);
       out.writeUTF8WithLength(ok ? "" : "订单金额错误", 2);
     });
-    // plugin version, mode, merchant -> u8 result, order number, message
+    // plugin version, mode, merchant -> u8 result, order number, message; the order is for the
+    // amount and product of the pay in the client info
     server.on(PayRequestCodes.GET_ORDER_ID_MAJOR, PayRequestCodes.GET_ORDER_ID_MINOR, (request, out) -> {
       request.data.readUTF8AsStringWithLength(-1, 2);
       String mode = request.data.readUTF8AsStringWithLength(-1, 2);
-      boolean ok = mode.equals("00") || mode.equals("01");
-      String tn = ok ? "UP" + mode + request.userId + String.format("%06d", server.orders.size() + 1) : "";
+      boolean validMode = mode.equals("00") || mode.equals("01");
+      boolean ok = validMode && request.charge > 0;
+      String tn = ok ? "UP" + mode + request.userId + "-" + request.charge + "-" + request.product
+          + String.format("-%06d", server.orders.size() + 1) : "";
       if (ok) {
         server.orders.add(tn);
       }
       out.writeU8(ok ? 0 : 1);
       out.writeUTF8WithLength(tn, 2);
-      out.writeUTF8WithLength(ok ? "" : "无效的银联模式", 2);
+      out.writeUTF8WithLength(ok ? "" : validMode ? "订单金额错误" : "无效的银联模式", 2);
     });
     // coins to spend -> u8 result, trade id, message; the user's balance must cover it
     server.on(PayRequestCodes.VIRTUAL_CMD, PayRequestCodes.VIRTUAL_SUB, (request, out) -> {

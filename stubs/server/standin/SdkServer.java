@@ -32,13 +32,18 @@ public class SdkServer {
     void handle(Request request, PayRequest out) throws Exception;
   }
 
-  /** One decoded request: its codes, the data item, and the client info when it was sent. */
+  /**
+   * One decoded request: its codes, the data item, and the client info (with the amount and
+   * product of the pay that the app last set) when it was sent.
+   */
   public static class Request {
     public int body;
     public int version;
     public ByteReader data;
     public long userId;
     public String channel = "";
+    public String product = "";
+    public int charge;
   }
 
   /** A recharge record, as getRechargeRecord reports it. */
@@ -68,7 +73,7 @@ public class SdkServer {
   public final Map<Long, Long> balances = new HashMap<Long, Long>();
   public final Map<Long, List<Record>> records = new HashMap<Long, List<Record>>();
   public final Map<String, Account> accounts = new HashMap<String, Account>();
-  /** What the game reported through setRoleData/setData: "key json" lines, oldest first. */
+  /** What the game reported through setRoleData/setData: "userId@channel key json", oldest first. */
   public final List<String> events = new ArrayList<String>();
   /** Order numbers handed out, oldest first. */
   public final List<String> orders = new ArrayList<String>();
@@ -169,6 +174,8 @@ public class SdkServer {
         item.readI32();
         request.channel = item.readUTF8AsStringWithLength(-1, 2);
         request.userId = item.readLong();
+        request.product = item.readUTF8AsStringWithLength(-1, 2);
+        request.charge = item.readI32();
       } else if (type == request.body) {
         request.data = item;
       }

@@ -115,10 +115,14 @@ public class GameShellTest {
 
 	/** The login screen the game just opened, filled in as player01 and sent. */
 	private void logIn(String password) throws InterruptedException {
+		logIn("player01", password);
+	}
+
+	private void logIn(String name, String password) throws InterruptedException {
 		Intent next = shadowOf(game).getNextStartedActivity();
 		assertEquals(LoginAndRegisterActivity.class.getName(), next.getComponent().getClassName());
 		LoginAndRegisterActivity screen = Robolectric.buildActivity(LoginAndRegisterActivity.class, next).setup().get();
-		((TextView) find(screen, "username_input")).setText("player01");
+		((TextView) find(screen, "username_input")).setText(name);
 		((TextView) find(screen, "password_input")).setText(password);
 		find(screen, "btn_login").performClick();
 		waitFor(screen::isFinishing);
@@ -170,13 +174,22 @@ public class GameShellTest {
 	}
 
 	@Test
-	public void roleInfoGoesToServerAndStatistics() throws Exception {
-		js("10001#r1#Hero");
-		waitFor(() -> server.events.size() >= 4);
-		for (String key : new String[] {"role", "createrole", "levelup", "enterServer"}) {
-			assertTrue(key, server.events.stream().anyMatch(e -> e.startsWith(key + " {") && e.contains("\"roleId\":\"r1\"")));
+	public void roleInfoGoesToServerUnderTheUserAndToStatistics() throws Exception {
+		server.addAccount("player02", "secret02", "Player Two");
+		String[][] players = {{"player01", "secret01", "r1"}, {"player02", "secret02", "r2"}};
+		for (String[] player : players) {
+			js("101");
+			logIn(player[0], player[1]);
+			js("10001#" + player[2] + "#Hero");
 		}
-		assertEquals("r1 Hero TYPE1 level 1", TDGAAccount.current.toString());
+		waitFor(() -> server.events.size() >= 8);
+		for (String[] player : players) {
+			String from = server.accounts.get(player[0]).id + "@" + IUtils.getChannelId() + " ";
+			for (String key : new String[] {"role", "createrole", "levelup", "enterServer"}) {
+				assertTrue(key, server.events.stream().anyMatch(e -> e.startsWith(from + key + " {") && e.contains("\"roleId\":\"" + player[2] + "\"")));
+			}
+		}
+		assertEquals("r2 Hero TYPE1 level 1", TDGAAccount.current.toString());
 	}
 
 	@Test

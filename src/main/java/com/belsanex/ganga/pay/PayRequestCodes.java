@@ -13,7 +13,6 @@ public final class PayRequestCodes
   public static final int USER_INFO_SUB = 3;
   public static final int PASSWORD_SUB = 4;
   public static final int BIND_EMAIL_SUB = 5;
-  public static final int ROLE_DATA_SUB = 6;
 
   public static final int PAY_PARAMS_REQ = 0x20;
   public static final int PAY_PARAMS_RESP = 0x21;
@@ -29,4 +28,7 @@ public final class PayRequestCodes
   public static final int ALI_SUB = 0x41;
   public static final int GET_ORDER_ID_MAJOR = 0x50;
   public static final int GET_ORDER_ID_MINOR = 0x51;
+  /** The game's role reports, sent with the client info. */
+  public static final int ROLE_DATA_REQ = 0x60;
+  public static final int ROLE_DATA_RESP = 0x61;
 }

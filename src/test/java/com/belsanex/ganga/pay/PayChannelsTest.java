@@ -54,6 +54,7 @@ public class PayChannelsTest {
   private Activity activity;
   private final List<String> calls = new ArrayList<String>();
   private final YijiePayListener listener = (code, msg) -> calls.add(code + " " + msg);
+  private int charge = 600;
 
   @Before
   public void setUp() throws Exception {
@@ -79,8 +80,8 @@ public class PayChannelsTest {
 
   private void pay(int type, Long rate) {
     Map<String, Object> map = new HashMap<String, Object>();
-    map.put("@CHARGE", 600);
-    map.put("@DESC", "60 gems");
+    map.put("@CHARGE", charge);
+    map.put("@DESC", charge / 10 + " gems");
     map.put("@TYPE", type);
     map.put("@USERID", "42");
     map.put("@APPUSER", "hero");
@@ -126,18 +127,25 @@ public class PayChannelsTest {
   }
 
   @Test
-  public void unionPayBuiltIn() throws Exception {
+  public void unionPayBuiltInOrdersTheAmountAndProduct() throws Exception {
     for (String result : new String[] {"fail", "cancel", "success"}) {
       PayActivity.payResult = result;
       answerUnionPay(startUnionPay(0x40));
     }
+    charge = 1200;
+    answerUnionPay(startUnionPay(0x40));
+    charge = 0;
+    assertTrue(startUnionPay(0x40).isFinishing());
+    assertEquals("[UP0142-600-60 gems-000001, UP0142-600-60 gems-000002, UP0142-600-60 gems-000003, "
+        + "UP0142-1200-120 gems-000004]", server.orders.toString());
+    charge = 600;
     UPfg.md = "02";
     try {
       assertTrue(startUnionPay(0x40).isFinishing());
     } finally {
       UPfg.md = "01";
     }
-    assertEquals("[6 支付失败！, 5 用户取消了支付, 2 支付成功！, 6 无效的银联模式]", calls.toString());
+    assertEquals("[6 支付失败！, 5 用户取消了支付, 2 支付成功！, 2 支付成功！, 6 订单金额错误, 6 无效的银联模式]", calls.toString());
   }
 
   @Test

@@ -126,7 +126,7 @@ public class SFOnlineHelper {
 		IPW ipw = new IPW();
 		ipw.writeUTF8WithLength(key, 2);
 		ipw.writeUTF8WithLength(json, 2);
-		new ComReq().request(activity, ipw, PayRequestCodes.CMD_CODE, PayRequestCodes.ROLE_DATA_SUB, new IHttpListener() {
+		new ComReq().request(activity, ipw, PayRequestCodes.ROLE_DATA_REQ, PayRequestCodes.ROLE_DATA_RESP, new IHttpListener() {
 			public void response(boolean result, IPR retp, String notes) {
 				Logger.log("setData " + key + ": " + (result ? retp.readU8() : notes));
 			}
