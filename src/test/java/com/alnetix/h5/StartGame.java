@@ -3,16 +3,21 @@ package com.alnetix.h5;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.alnetix.h5.sdk.H5GameYiJieMain;
 import com.alnetix.h5.snake2.H5SnakeAndroidProj2;
+import com.belsanex.ganga.core.SFService;
 import com.belsanex.ganga.usercenter.activity.LoginAndRegisterActivity;
+import com.belsanex.ganga.yj.usercenter.FloatingBuoy;
 
 import java.time.Duration;
 
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.SdkServer;
 
@@ -28,6 +34,8 @@ import standin.SdkServer;
  * Starts the game in its host, on request only:
  * mvn -q test -Dtest=StartGame -Dsurefire.failIfNoSpecifiedTests=false
  * The server stand-in runs on 127.0.0.1:18080 (the manifest's setting) with one account, player01.
+ * The host's part for the app's bind of SFService is done here: the service is created and its
+ * binder handed out, as a device would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartGame {
@@ -36,6 +44,9 @@ public class StartGame {
 		SdkServer server = new SdkServer().start(18080);
 		try {
 			server.addAccount("player01", "secret01", "Player One");
+			SFService service = Robolectric.buildService(SFService.class).create().get();
+			shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+					new ComponentName(service, SFService.class), service.onBind(new Intent()));
 			H5GameYiJieMain splash = Robolectric.buildActivity(H5GameYiJieMain.class).setup().get();
 			View shown = ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
 			System.out.printf("splash: colour #%08X%n", ((ColorDrawable) shown.getBackground()).getColor());
@@ -62,6 +73,15 @@ public class StartGame {
 				shadowOf(Looper.getMainLooper()).idle();
 			}
 			System.out.println("engine messages to JS: " + engine.messages);
+			View buoy = FloatingBuoy.floatView;
+			WindowManager.LayoutParams window = (WindowManager.LayoutParams) buoy.getLayoutParams();
+			System.out.println("buoy window: at x=" + window.x + " y=" + window.y + ", " + window.width + "x" + window.height
+					+ ", docked " + FloatingBuoy.dockSide + " (screen " + FloatingBuoy.getScreenWidth() + " wide)");
+			buoy.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, window.x, window.y, 0));
+			buoy.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, window.x, window.y, 0));
+			shadowOf(Looper.getMainLooper()).idle();
+			System.out.println("tapped the buoy; its menu shows:");
+			print(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "  ");
 		} finally {
 			server.stop();
 		}
@@ -72,7 +92,8 @@ public class StartGame {
 	}
 
 	private static void print(View view, String indent) {
-		System.out.println(indent + view.getClass().getName() + " " + view.getWidth() + "x" + view.getHeight());
+		System.out.println(indent + view.getClass().getName() + " " + view.getWidth() + "x" + view.getHeight()
+				+ (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : ""));
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				print(((ViewGroup) view).getChildAt(i), indent + "  ");
