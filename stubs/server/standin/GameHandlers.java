@@ -2,8 +2,10 @@ package standin;
 
 import com.belsanex.ganga.pay.PayRequestCodes;
 
-/** The game's reports (SFOnlineHelper.setRoleData/setData): each is kept in SdkServer.events under
- * the user and channel of the client info. */
+/**
+ * The game's reports (SFOnlineHelper.setRoleData/setData): each is kept in SdkServer.events under
+ * the user and channel of the client info.
+ */
 final class GameHandlers {
   static void register(final SdkServer server) {
     server.on(PayRequestCodes.ROLE_DATA_REQ, PayRequestCodes.ROLE_DATA_RESP, (request, out) -> {
