@@ -2,6 +2,7 @@ package standin;
 
 import com.belsanex.ganga.pay.PayRequestCodes;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -25,10 +26,17 @@ final class QueryHandlers {
     });
     server.on(PayRequestCodes.RECHARGE_LIST_REQ, PayRequestCodes.RECHARGE_LIST_RESP, (request, out) -> {
       Long id = parseId(request.data.readUTF8AsStringWithLength(-1, 2));
-      List<SdkServer.Record> list = id == null ? null : server.records.get(id);
+      int month = request.data.readU8();
+      List<SdkServer.Record> list = new ArrayList<SdkServer.Record>();
+      for (SdkServer.Record r : server.records.getOrDefault(id, Collections.<SdkServer.Record>emptyList())) {
+        // month 0 asks for every record, 1 to 12 for those made in that month (createtime yyyy-MM-dd)
+        if (month == 0 || Integer.parseInt(r.createtime.substring(5, 7)) == month) {
+          list.add(r);
+        }
+      }
       out.writeU8(id == null ? 1 : 0);
-      out.writeU64(list == null ? 0 : list.size());
-      for (SdkServer.Record r : list == null ? Collections.<SdkServer.Record>emptyList() : list) {
+      out.writeU64(list.size());
+      for (SdkServer.Record r : list) {
         for (String field : new String[] {r.createtime, r.vccount, r.amount, r.trade, r.paytype}) {
           out.writeUTF8WithLength(field, 2);
         }

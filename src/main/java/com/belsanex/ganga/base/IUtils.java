@@ -470,6 +470,8 @@ public class IUtils {
 	        } catch( Exception e ) {
 	        	Logger.log("httpGet exception, e = " + e.getMessage());
 	        	e.printStackTrace();
+	        } finally {
+	        	httpClient.getConnectionManager().shutdown();
 	        }
 		}
 		
@@ -488,7 +490,7 @@ public class IUtils {
 			HttpPost request = new HttpPost( url );
 			 
 			try {
-				request.setEntity( new StringEntity( body ));
+				request.setEntity( new StringEntity( body, "UTF-8" ));
 				request.setHeader( "Accept", "application/json");
 				request.setHeader( "Content-type", "application/json");
 				
@@ -504,6 +506,8 @@ public class IUtils {
 			} catch( Exception e ) {
 				Logger.log("httpPost exception, e = " + e.getMessage());
 	        	e.printStackTrace();				
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		}
 		return result;

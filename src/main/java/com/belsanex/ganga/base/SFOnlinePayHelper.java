@@ -83,7 +83,7 @@ public class SFOnlinePayHelper {
 		
 		IPW ipw = new IPW();
 		ipw.writeUTF8WithLength(openId, 2);
-		ipw.writeU8(0);
+		ipw.writeU8(month);
 		ipw.writeU8(0);
 		ComReq conn = new ComReq();
 		conn.request( context, false, ipw, 

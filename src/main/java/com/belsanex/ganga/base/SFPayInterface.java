@@ -180,9 +180,8 @@ public class SFPayInterface
 			{
 				if (paras.containsKey("@CHARGE"))
 				{
-					// A value of the wrong type throws ClassCastException, which is caught below.
-					// Fields assigned before it keep their new values and later ones keep their
-					// old values.
+					// A value of the wrong type throws ClassCastException, which is caught below
+					// and clears the pay type, so no channel starts with the fields of an earlier pay.
 					chargeFee = ((Integer) paras.get("@CHARGE")).intValue();
 				}
 				if (paras.containsKey("@DESC"))
@@ -222,6 +221,7 @@ public class SFPayInterface
 		catch (Throwable t)
 		{
 			t.printStackTrace();
+			rechargeType = 0;
 		}
 	}
 
@@ -250,9 +250,9 @@ public class SFPayInterface
 		// already returned.
 		payActivity.runOnUiThread(new Runnable() {
             public void run() {
-                 // The builder is static and created once, so the dialog always uses the context
-                 // captured the first time.
-                 if (pluginInstallBuilder == null) {
+                 // The builder is static and made again for each new activity, so the dialog is
+                 // built on the activity that is paying, not on one that has finished.
+                 if (pluginInstallBuilder == null || pluginInstallBuilder.context != payActivity) {
                 	 CustomAlertBuilder builder = new CustomAlertBuilder(payActivity);
                 	 builder.message = "是否安装微信安全支付插件？";
                 	 builder.positiveText = "确定";

@@ -113,9 +113,9 @@ public class SFService extends Service
 		{
 			mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		}
-		// get(0) below assumes at least one running task is returned.
+		// With no running task returned, the top activity is not this package's.
 		List<ActivityManager.RunningTaskInfo> mRunningActivities = mActivityManager.getRunningTasks(1);
-		boolean topApp = getBaseContext().getPackageName().equals(
+		boolean topApp = !mRunningActivities.isEmpty() && getBaseContext().getPackageName().equals(
 				mRunningActivities.get(0).topActivity.getPackageName());
 		if (topApp)
 		{

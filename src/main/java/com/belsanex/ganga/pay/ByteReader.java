@@ -160,7 +160,7 @@ public final class ByteReader
   }
 
   /** len bytes as UTF-8, off bytes past the current position. */
-  public String readUTF8AsString(int off, int len)
+  public String readUTF8AsString(int len, int off)
   {
     skip(Math.max(off, 0));
     if (!has(len)) {
@@ -172,7 +172,7 @@ public final class ByteReader
   }
 
   /** count UTF-16 units, off bytes past the current position. */
-  public String readUTF16AsString(int off, int count)
+  public String readUTF16AsString(int count, int off)
   {
     skip(Math.max(off, 0));
     if (!has(count * 2)) {
@@ -213,13 +213,13 @@ public final class ByteReader
   public String readUTF8AsStringWithLength(int maxLen, int width)
   {
     int len = readPrefix(maxLen, width);
-    return len < 0 ? "" : readUTF8AsString(0, len);
+    return len < 0 ? "" : readUTF8AsString(len, 0);
   }
 
   /** A count of UTF-16 units of the given width, then the string. */
   public String readUTF16AsStringWithLength(int maxLen, int width)
   {
     int len = readPrefix(maxLen, width);
-    return len < 0 ? "" : readUTF16AsString(0, len);
+    return len < 0 ? "" : readUTF16AsString(len, 0);
   }
 }

@@ -1,6 +1,7 @@
 package com.belsanex.ganga.pay;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -49,8 +50,8 @@ final class PayWebViewClient extends WebViewClient
         localIntent.addCategory("android.intent.category.BROWSABLE");
         localIntent.setComponent(null);
         this.activity.startActivity(localIntent);
-      } catch (URISyntaxException localURISyntaxException) {
-        localURISyntaxException.printStackTrace();
+      } catch (URISyntaxException | ActivityNotFoundException localException) {
+        localException.printStackTrace();
       }
       flag1 = true;
       return flag1;

@@ -126,8 +126,10 @@ public abstract class UnionPayActivity
       }
 
       Logger.log("uppay resultCode=" + resultCode + "  msg=" + str);
-      finish();
+    } else if (SFPayInterface.instance().getCallbackListener() != null) {
+      SFPayInterface.instance().getCallbackListener().onCallBack(5, "用户取消了支付");
     }
+    finish();
   }
 
   public void run()

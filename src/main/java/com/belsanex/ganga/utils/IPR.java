@@ -244,7 +244,7 @@ public class IPR
 		
 		// The prefix here is in bytes and is halved to a char count, so an odd byte length drops
 		// its last byte.
-		return reader.readUTF16AsString(off, len>>1);
+		return reader.readUTF16AsString(len>>1, off);
 	}
 
 	public String readUTF16AsStringWithLength(int len, int off) {

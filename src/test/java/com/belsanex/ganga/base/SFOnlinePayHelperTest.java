@@ -70,16 +70,21 @@ public class SFOnlinePayHelperTest {
 		List<SdkServer.Record> records = new ArrayList<SdkServer.Record>();
 		records.add(new SdkServer.Record("2026-12-01", "300", "30", "T1", "8"));
 		records.add(new SdkServer.Record("2026-12-02", "100", "10", "T2", "16"));
+		records.add(new SdkServer.Record("2026-11-20", "50", "5", "T0", "8"));
 		server.records.put(42L, records);
 		SFOnlinePayHelper.getRechargeRecord(activity, "42", 0, listener);
-		await(2);
-		SFOnlinePayHelper.getRechargeRecord(activity, "43", 0, listener);
 		await(3);
+		SFOnlinePayHelper.getRechargeRecord(activity, "43", 0, listener);
+		await(4);
 		assertEquals("11 {\"createtime\":\"2026-12-01\",\"vccount\":\"300\",\"amount\":\"30\",\"trade\":\"T1\",\"paytype\":\"8\"}",
 				calls.get(0));
 		assertEquals("11 {\"createtime\":\"2026-12-02\",\"vccount\":\"100\",\"amount\":\"10\",\"trade\":\"T2\",\"paytype\":\"16\"}",
 				calls.get(1));
-		assertEquals("11 ", calls.get(2));
+		assertEquals("11 ", calls.get(3));
+		SFOnlinePayHelper.getRechargeRecord(activity, "42", 11, listener);
+		await(5);
+		assertEquals("11 {\"createtime\":\"2026-11-20\",\"vccount\":\"50\",\"amount\":\"5\",\"trade\":\"T0\",\"paytype\":\"8\"}",
+				calls.get(4));
 	}
 
 	@Test

@@ -1,12 +1,16 @@
 package com.belsanex.ganga.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -149,6 +154,25 @@ public class PayChannelsTest {
   }
 
   @Test
+  public void unionPayBackedOutWithoutAResultIsACancel() throws Exception {
+    UPPay up = startUnionPay(0x40);
+    shadowOf(up).receiveResult(shadowOf(up).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+    assertTrue(up.isFinishing());
+    assertEquals("[5 用户取消了支付]", calls.toString());
+  }
+
+  @Test
+  public void aPayMapOfTheWrongTypesStartsNoChannel() {
+    pay(0x40, null);
+    assertNotNull(shadowOf(activity).getNextStartedActivity());
+    Map<String, Object> map = new HashMap<String, Object>();
+    map.put("@CHARGE", "600");
+    map.put("@TYPE", 0x40);
+    SFOnlinePayHelper.pay(activity, "0", listener, null, map);
+    assertNull(shadowOf(activity).getNextStartedActivity());
+  }
+
+  @Test
   public void unionPayPluginMissingOffersTheInstall() throws Exception {
     UPPay up = startUnionPay(0x10);
     AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -196,6 +220,9 @@ public class PayChannelsTest {
       assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
     assertEquals("[6 , 5 , 2 ]", calls.toString());
+    shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    WebView view = openWebPay();
+    assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "intent://pay#Intent;scheme=nopayapp;end"));
   }
 
   @Test
@@ -231,6 +258,13 @@ public class PayChannelsTest {
     assertTrue(prompt instanceof CustomAlertDialog && prompt.isShowing());
     assertTrue(withText(prompt.getWindow().getDecorView(), "是否安装微信安全支付插件？") != null);
     assertTrue(calls.isEmpty());
+
+    activity.finish();
+    activity = Robolectric.buildActivity(Activity.class).setup().get();
+    pay(0x80, null);
+    tick();
+    prompt = ShadowDialog.getLatestDialog();
+    assertSame(activity, ((ContextWrapper) prompt.getContext()).getBaseContext());
 
     withText(prompt.getWindow().getDecorView(), "确定").performClick();
     WXPluginHelper.errCode = 0;

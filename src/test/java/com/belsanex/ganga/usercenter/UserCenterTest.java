@@ -151,20 +151,24 @@ public class UserCenterTest {
 	@Test
 	public void changePassword() throws Exception {
 		ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
-		String[][] tries = {{"secret1", "abc", "sf_new_password_invalid"}, {"wrong12", "secret9", "sf_old_password_error"},
-				{"secret1", "secret9", "sf_change_password_success"}};
+		String[][] tries = {{"secret1", "abc", "abc", "sf_new_password_invalid"},
+				{"wrong12", "secret9", "secret9", "sf_old_password_error"},
+				{"secret1", "secret9", "secret8", "sf_change_password_error"},
+				{"secret1", "secret9", "secret9", "sf_change_password_success"}};
 		for (String[] t : tries) {
 			type(screen, "old_password_input", t[0]);
 			type(screen, "new_password_input", t[1]);
+			type(screen, "confirmed_password_input", t[2]);
 			view(screen, "btn_save_password").performClick();
-			await(() -> toast(screen, t[2]).equals(ShadowToast.getTextOfLatestToast()));
-			assertEquals(toast(screen, t[2]), ShadowToast.getTextOfLatestToast());
+			await(() -> toast(screen, t[3]).equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(toast(screen, t[3]), ShadowToast.getTextOfLatestToast());
+			assertEquals(t[3].endsWith("success") ? "secret9" : "secret1", account.password);
 		}
 		assertTrue(screen.isFinishing());
-		assertEquals("secret9", account.password);
 		server.stop();
 		ChangePasswordActivity down = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
 		type(down, "new_password_input", "secret8");
+		type(down, "confirmed_password_input", "secret8");
 		view(down, "btn_save_password").performClick();
 		await(() -> toast(down, "sf_network_error").equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(toast(down, "sf_network_error"), ShadowToast.getTextOfLatestToast());

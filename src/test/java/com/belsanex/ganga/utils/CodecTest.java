@@ -42,6 +42,15 @@ public class CodecTest {
 		assertEquals("", r.readUTF8AsStringWithLength(4));
 		assertEquals("hi", r.readUTF16AsStringWithLength(2));
 		assertEquals(0, r.remain());
+
+		w = new IPW();
+		w.writeU16(4);
+		w.writeFixedUTF16Array("支付", 2);
+		w.write("xab".getBytes());
+		r = new IPR(w.toByteArray());
+		assertEquals("支付", r.readUTF16AsStringWithByteLength(0, 2));
+		assertEquals("ab", r.readUTF8AsString(2, 1));
+		assertFalse(r.isBad());
 	}
 
 	@Test

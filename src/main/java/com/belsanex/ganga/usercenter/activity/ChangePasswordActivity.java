@@ -209,9 +209,13 @@ public class ChangePasswordActivity extends Activity {
     }
 	
 	/**
-	 * Sends the old and new field contents as typed.
+	 * Sends the old and new field contents as typed, once the confirm field matches the new one.
 	 */
 	final void modifyPassword() {
+		if (!mNewPasswdInput.getText().toString().equals(mConfirmedPasswdInput.getText().toString())) {
+			sendMessage(ChangePasswordActivity.CHANGE_PWD_ERROR);
+			return;
+		}
 		ResourceIds.instance().modifyPassword(this, mOldPasswdInput
 				.getText().toString(),mNewPasswdInput
 				.getText().toString(), new ResourceIds.ICallback() {

@@ -200,7 +200,7 @@ public class YijiePayActivity
         TextView textPrice = (TextView) wechat.findViewById(getResourceId("price"));
         textPrice.setText(priceText);
         // 添加微信页
-        tabHost.addTab(tabHost.newTabSpec("tab2")
+        tabHost.addTab(tabHost.newTabSpec("tab3")
                 .setIndicator(createIndicatorView(tabHost, a.a(this, "sf_wechatpay")))
                 .setContent(getResourceId("wechat_bar")));
         Button pay_button = (Button) view.findViewById(getResourceId("wechat_btn"));
@@ -242,7 +242,7 @@ public class YijiePayActivity
         TextView textPrice = (TextView) uppay.findViewById(getResourceId("price"));
         textPrice.setText(priceText);
         // 添加银联页
-        tabHost.addTab(tabHost.newTabSpec("tab2")
+        tabHost.addTab(tabHost.newTabSpec("tab4")
                 .setIndicator(createIndicatorView(tabHost, a.a(this, "sf_uppay")))
                 .setContent(getResourceId("uppay_bar")));
         Button pay_button = (Button) view.findViewById(getResourceId("uppay_btn"));

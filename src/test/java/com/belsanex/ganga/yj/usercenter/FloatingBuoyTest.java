@@ -110,6 +110,7 @@ public class FloatingBuoyTest {
 		assertTrue(windows().isEmpty());
 		task(SFService.TASK_CODE_SHOW_FLOATING_MENU);
 		assertEquals(1, windows().size());
+		assertFalse(service.get().isSelf());
 		service.destroy();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(SFService.mService);
