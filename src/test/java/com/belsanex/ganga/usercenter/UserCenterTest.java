@@ -59,7 +59,8 @@ public class UserCenterTest {
 		server.stop();
 	}
 
-	static void await(BooleanSupplier done) throws InterruptedException {
+	/** Polls done for up to 5 s, running the main looper between tries; the pay screens' tests use it too. */
+	public static void await(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();

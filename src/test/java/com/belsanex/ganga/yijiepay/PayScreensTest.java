@@ -1,5 +1,6 @@
 package com.belsanex.ganga.yijiepay;
 
+import static com.belsanex.ganga.usercenter.UserCenterTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.RadioGroup;
@@ -29,7 +29,6 @@ import com.hsifwons.agnag.online.wx.api.WXPluginHelper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,13 +63,6 @@ public class PayScreensTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	static View view(View root, String name) {
