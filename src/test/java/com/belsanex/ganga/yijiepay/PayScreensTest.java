@@ -22,7 +22,7 @@ import com.belsanex.ganga.usercenter.activity.UserCenterActivity;
 import com.belsanex.ganga.usercenter.info.UserInfo;
 import com.belsanex.ganga.yijiepay.activity.CurrencyRechargeActivity;
 import com.belsanex.ganga.yijiepay.activity.YijiePayActivity;
-import com.belsanex.ganga.yj.gangapay.a;
+import com.belsanex.ganga.yj.gangapay.PayScreens;
 import com.belsanex.ganga.yj.usercenter.ResourceIds;
 import com.hsifwons.agnag.online.wx.api.WXPluginHelper;
 
@@ -113,7 +113,7 @@ public class PayScreensTest {
 	@Test
 	public void checkoutShowsATabPerPayTypeAndEachButtonPaysItsWay() throws Exception {
 		final List<String> results = new ArrayList<String>();
-		a.a().a = (code, msg) -> results.add(code + msg);
+		PayScreens.instance().checkoutListener = (code, msg) -> results.add(code + msg);
 		Intent intent = new Intent(game, YijiePayActivity.class).putExtra("USER_ID", "10001")
 				.putExtra("ACCOUNT_NAME", "player01").putExtra("PRODUCT_NAME", "100金币").putExtra("PRODUCT_PRICE", 600)
 				.putExtra("PAY_PARAMS", "[{\"paytype\":1},{\"paytype\":2},{\"paytype\":4},{\"paytype\":5}]");

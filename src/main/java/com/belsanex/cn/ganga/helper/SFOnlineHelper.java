@@ -24,6 +24,7 @@ import com.belsanex.ganga.utils.IHttpListener;
 import com.belsanex.ganga.utils.IPR;
 import com.belsanex.ganga.utils.IPW;
 import com.belsanex.ganga.yijiepay.activity.YijiePayActivity;
+import com.belsanex.ganga.yj.gangapay.PayScreens;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -81,7 +82,7 @@ public class SFOnlineHelper {
 	/** price is in fen; the checkout charges price × count. */
 	public static void pay(final Activity activity, int price, String name, int count, String cpInfo, String callbackUrl,
 			final SFOnlinePayResultListener listener) {
-		com.belsanex.ganga.yj.gangapay.a.a().a = new YijiePayListener() {
+		PayScreens.instance().checkoutListener = new YijiePayListener() {
 			public void onCallBack(final int code, final String msg) {
 				activity.runOnUiThread(new Runnable() {
 					public void run() {

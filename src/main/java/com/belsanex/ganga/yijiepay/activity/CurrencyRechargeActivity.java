@@ -20,8 +20,8 @@ import android.widget.Toast;
 
 import com.belsanex.ganga.base.SFOnlinePayHelper;
 import com.belsanex.ganga.base.YijiePayListener;
-import com.belsanex.ganga.yj.gangapay.a;
-import com.belsanex.ganga.yj.gangapay.n;
+import com.belsanex.ganga.yj.gangapay.PayScreens;
+import com.belsanex.ganga.yj.gangapay.PriceGridAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -80,7 +80,7 @@ public class CurrencyRechargeActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        payListner = a.a().c;
+        payListner = PayScreens.instance().rechargeListener;
         Bundle bundle = this.getIntent().getExtras();
         account = bundle.getString("ACCOUNT_NAME");
         userId = bundle.getString("USER_ID");
@@ -97,7 +97,7 @@ public class CurrencyRechargeActivity
         // Cents to yuan, e.g. 1250 becomes 12.5.
         selectPrice = productPrice / 100.0f;
 
-        View main = View.inflate(this, a.d(this, "sf_currency_charge_layout"), null);
+        View main = View.inflate(this, PayScreens.layout(this, "sf_currency_charge_layout"), null);
         setContentView(main);
 
         ImageView back_view = (ImageView) main.findViewById(getResourceId("btn_back"));
@@ -123,7 +123,7 @@ public class CurrencyRechargeActivity
         TextView balance_view = (TextView) main.findViewById(getResourceId("balance"));
         balance_view.setText(balance + "");
 
-        n priceButtonAdapter = new n(activity);
+        PriceGridAdapter priceButtonAdapter = new PriceGridAdapter(activity);
         GridView gridView = (GridView) main.findViewById(getResourceId("select_price"));
         gridView.setAdapter(priceButtonAdapter);
         // A transparent selector hides the grid's default press highlight.
@@ -209,10 +209,10 @@ public class CurrencyRechargeActivity
         TextView rateText = (TextView) main.findViewById(getResourceId("rate"));
         if(!vcName.isEmpty()) {
             // The format takes the rate as a long and then the currency name.
-            rateText.setText(String.format(a.a(this, "sf_excharge_rate"), rechargeRate, vcName));
+            rateText.setText(String.format(PayScreens.string(this, "sf_excharge_rate"), rechargeRate, vcName));
         }
         else {
-            rateText.setText(String.format(a.a(this, "sf_excharge_rate"), rechargeRate, "平台币"));
+            rateText.setText(String.format(PayScreens.string(this, "sf_excharge_rate"), rechargeRate, "平台币"));
         }
         gridView.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -262,7 +262,7 @@ public class CurrencyRechargeActivity
     }
 
     protected int getResourceId(String name) {
-        return a.e(this, name);
+        return PayScreens.id(this, name);
     }
 
     @Override
@@ -295,12 +295,12 @@ public class CurrencyRechargeActivity
         LayoutParams param = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         param.setMargins(10, 0, 10, 0);
         rbtn_aplipayweb.setLayoutParams(param);
-        rbtn_aplipayweb.setText(a.a(this, "sf_alipay"));
+        rbtn_aplipayweb.setText(PayScreens.string(this, "sf_alipay"));
         rbtn_aplipayweb.setTextSize(14);
-        rbtn_aplipayweb.setTextColor(a.b(this, "sf_black_color"));
+        rbtn_aplipayweb.setTextColor(PayScreens.color(this, "sf_black_color"));
         rbtn_aplipayweb.setPadding(8, 0, 0, 0);
-        rbtn_aplipayweb.setButtonDrawable(a.c(this, "zfb_image"));
-        rbtn_aplipayweb.setCompoundDrawablesWithIntrinsicBounds(0, 0, a.c(this, "@android:drawable/btn_radio"), 0);
+        rbtn_aplipayweb.setButtonDrawable(PayScreens.drawable(this, "zfb_image"));
+        rbtn_aplipayweb.setCompoundDrawablesWithIntrinsicBounds(0, 0, PayScreens.drawable(this, "@android:drawable/btn_radio"), 0);
         rbtn_aplipayweb.setVisibility(View.VISIBLE);
         group.addView(rbtn_aplipayweb);
     }
@@ -310,12 +310,12 @@ public class CurrencyRechargeActivity
         LayoutParams param = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         param.setMargins(10, 0, 10, 0);
         rbtn_aplipayapp.setLayoutParams(param);
-        rbtn_aplipayapp.setText(a.a(this, "sf_alipay_app"));
+        rbtn_aplipayapp.setText(PayScreens.string(this, "sf_alipay_app"));
         rbtn_aplipayapp.setTextSize(14);
-        rbtn_aplipayapp.setTextColor(a.b(this, "sf_black_color"));
+        rbtn_aplipayapp.setTextColor(PayScreens.color(this, "sf_black_color"));
         rbtn_aplipayapp.setPadding(8, 0, 0, 0);
-        rbtn_aplipayapp.setButtonDrawable(a.c(this, "zfb_image"));
-        rbtn_aplipayapp.setCompoundDrawablesWithIntrinsicBounds(0, 0, a.c(this, "@android:drawable/btn_radio"), 0);
+        rbtn_aplipayapp.setButtonDrawable(PayScreens.drawable(this, "zfb_image"));
+        rbtn_aplipayapp.setCompoundDrawablesWithIntrinsicBounds(0, 0, PayScreens.drawable(this, "@android:drawable/btn_radio"), 0);
         rbtn_aplipayapp.setVisibility(View.VISIBLE);
         group.addView(rbtn_aplipayapp);
     }
@@ -325,12 +325,12 @@ public class CurrencyRechargeActivity
         LayoutParams param = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         param.setMargins(10, 0, 10, 0);
         rbtn_wx.setLayoutParams(param);
-        rbtn_wx.setText(a.a(this, "sf_wechatpay"));
+        rbtn_wx.setText(PayScreens.string(this, "sf_wechatpay"));
         rbtn_wx.setTextSize(14);
-        rbtn_wx.setTextColor(a.b(this, "sf_black_color"));
+        rbtn_wx.setTextColor(PayScreens.color(this, "sf_black_color"));
         rbtn_wx.setPadding(8, 0, 0, 0);
-        rbtn_wx.setButtonDrawable(a.c(this, "wx_image"));
-        rbtn_wx.setCompoundDrawablesWithIntrinsicBounds(0, 0, a.c(this, "@android:drawable/btn_radio"), 0);
+        rbtn_wx.setButtonDrawable(PayScreens.drawable(this, "wx_image"));
+        rbtn_wx.setCompoundDrawablesWithIntrinsicBounds(0, 0, PayScreens.drawable(this, "@android:drawable/btn_radio"), 0);
         rbtn_wx.setVisibility(View.VISIBLE);
         group.addView(rbtn_wx);
     }
@@ -340,12 +340,12 @@ public class CurrencyRechargeActivity
         LayoutParams param = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         param.setMargins(10, 0, 10, 0);
         rbtn_up.setLayoutParams(param);
-        rbtn_up.setText(a.a(this, "sf_uppay"));
+        rbtn_up.setText(PayScreens.string(this, "sf_uppay"));
         rbtn_up.setTextSize(14);
-        rbtn_up.setTextColor(a.b(this, "sf_black_color"));
+        rbtn_up.setTextColor(PayScreens.color(this, "sf_black_color"));
         rbtn_up.setPadding(8, 0, 0, 0);
-        rbtn_up.setButtonDrawable(a.c(this, "up_image"));
-        rbtn_up.setCompoundDrawablesWithIntrinsicBounds(0, 0, a.c(this, "@android:drawable/btn_radio"), 0);
+        rbtn_up.setButtonDrawable(PayScreens.drawable(this, "up_image"));
+        rbtn_up.setCompoundDrawablesWithIntrinsicBounds(0, 0, PayScreens.drawable(this, "@android:drawable/btn_radio"), 0);
         rbtn_up.setVisibility(View.VISIBLE);
         group.addView(rbtn_up);
     }

@@ -15,9 +15,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belsanex.ganga.base.SFOnlinePayHelper;
-import com.belsanex.ganga.yj.gangapay.a;
-import com.belsanex.ganga.yj.gangapay.m;
-import com.belsanex.ganga.yj.gangapay.o;
+import com.belsanex.ganga.yj.gangapay.CheckoutPayListener;
+import com.belsanex.ganga.yj.gangapay.NoDoubleClickListener;
+import com.belsanex.ganga.yj.gangapay.PayScreens;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class YijiePayActivity
         extends Activity {
-    o payListner;
+    CheckoutPayListener payListner;
     private View view;
 
     String userId;
@@ -50,7 +50,7 @@ public class YijiePayActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        payListner = new o(this);
+        payListner = new CheckoutPayListener(this);
         Bundle bundle = this.getIntent().getExtras();
         userId = bundle.getString("USER_ID");
         accountName = bundle.getString("ACCOUNT_NAME");
@@ -61,7 +61,7 @@ public class YijiePayActivity
         callbackUrl = bundle.getString("CALLBACK_URL");
         payParam = bundle.getString("PAY_PARAMS");
 
-        view = View.inflate(this, a.d(this, "sf_pay_tab"), null);
+        view = View.inflate(this, PayScreens.layout(this, "sf_pay_tab"), null);
         setContentView(view);
 
         tabHost = (TabHost) view.findViewById(getResourceId("tabhost"));
@@ -127,7 +127,7 @@ public class YijiePayActivity
         textPrice.setText(priceText);
         //添加支付宝页
         tabHost.addTab(tabHost.newTabSpec("tab1")
-                .setIndicator(createIndicatorView(tabHost, a.a(this, "sf_alipay")))
+                .setIndicator(createIndicatorView(tabHost, PayScreens.string(this, "sf_alipay")))
                 .setContent(getResourceId("alipay_bar")));
         Button pay_button = (Button) view.findViewById(getResourceId("alipay_btn"));
         pay_button.setOnClickListener(new OnClickListener() {
@@ -164,7 +164,7 @@ public class YijiePayActivity
         textPrice.setText(priceText);
         //添加支付宝页
         tabHost.addTab(tabHost.newTabSpec("tab2")
-                .setIndicator(createIndicatorView(tabHost, a.a(this, "sf_alipay_app")))
+                .setIndicator(createIndicatorView(tabHost, PayScreens.string(this, "sf_alipay_app")))
                 .setContent(getResourceId("alipay_app_bar")));
         Button pay_button = (Button) view.findViewById(getResourceId("alipay_app_btn"));
         pay_button.setOnClickListener(new OnClickListener() {
@@ -201,12 +201,12 @@ public class YijiePayActivity
         textPrice.setText(priceText);
         // 添加微信页
         tabHost.addTab(tabHost.newTabSpec("tab3")
-                .setIndicator(createIndicatorView(tabHost, a.a(this, "sf_wechatpay")))
+                .setIndicator(createIndicatorView(tabHost, PayScreens.string(this, "sf_wechatpay")))
                 .setContent(getResourceId("wechat_bar")));
         Button pay_button = (Button) view.findViewById(getResourceId("wechat_btn"));
         // Only this button checks for a non-positive price, and it reacts through onNoDoubleClick
         // rather than onClick.
-        pay_button.setOnClickListener(new m() {
+        pay_button.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 if (productPrice <= 0) {
@@ -243,7 +243,7 @@ public class YijiePayActivity
         textPrice.setText(priceText);
         // 添加银联页
         tabHost.addTab(tabHost.newTabSpec("tab4")
-                .setIndicator(createIndicatorView(tabHost, a.a(this, "sf_uppay")))
+                .setIndicator(createIndicatorView(tabHost, PayScreens.string(this, "sf_uppay")))
                 .setContent(getResourceId("uppay_bar")));
         Button pay_button = (Button) view.findViewById(getResourceId("uppay_btn"));
         pay_button.setOnClickListener(new OnClickListener() {
@@ -267,7 +267,7 @@ public class YijiePayActivity
     }
 
     protected int getResourceId(String name) {
-        return a.e(this, name);
+        return PayScreens.id(this, name);
     }
 
     private View createIndicatorView(TabHost tabHost, String label) {
@@ -275,7 +275,7 @@ public class YijiePayActivity
         // passed only to supply layout params.
         View view = ((LayoutInflater) this
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-                .inflate(a.d(this, "sf_tab_menu"),
+                .inflate(PayScreens.layout(this, "sf_tab_menu"),
                         tabHost.getTabWidget(), false);
         final TextView tv = (TextView) view
                 .findViewById(getResourceId("name"));
@@ -290,9 +290,9 @@ public class YijiePayActivity
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if(a.a().a != null)
+        if(PayScreens.instance().checkoutListener != null)
         {
-            a.a().a.onCallBack(5, "");
+            PayScreens.instance().checkoutListener.onCallBack(5, "");
         }
         this.finish();
     }

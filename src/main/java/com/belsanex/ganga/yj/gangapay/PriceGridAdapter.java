@@ -10,11 +10,11 @@ import android.widget.TextView;
 import com.belsanex.ganga.yijiepay.activity.CurrencyRechargeActivity;
 
 /** The recharge screen's price grid: one cell per amount of its priceMap, in yuan. */
-public class n extends BaseAdapter {
+public class PriceGridAdapter extends BaseAdapter {
 	private final Activity activity;
 	private final int[] prices;
 
-	public n(Activity activity) {
+	public PriceGridAdapter(Activity activity) {
 		this.activity = activity;
 		this.prices = ((CurrencyRechargeActivity) activity).priceMap;
 	}

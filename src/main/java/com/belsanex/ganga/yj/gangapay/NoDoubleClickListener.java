@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.view.View;
 
 /** A click listener that ignores a click coming within GAP ms of the last one it passed on. */
-public abstract class m implements View.OnClickListener {
+public abstract class NoDoubleClickListener implements View.OnClickListener {
 	private static final long GAP = 1000;
 	private long last = -GAP;
 
