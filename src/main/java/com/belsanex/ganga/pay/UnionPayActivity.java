@@ -88,7 +88,7 @@ public abstract class UnionPayActivity
     }
     if (msg.what == 1) {
       String tn = (String)msg.obj;
-      String serverMode = UPfg.md;
+      String serverMode = UPfg.mode;
       doStartUnionPayPlugin(this, tn, serverMode);
     } else if (msg.what == 0) {
       String errmsg = (String)msg.obj;
@@ -136,8 +136,8 @@ public abstract class UnionPayActivity
   {
     IPW w = new IPW();
     w.writeUTF8WithLength("5.0.0", 2);
-    w.writeUTF8WithLength(UPfg.md, 2);
-    w.writeUTF8WithLength(UPfg.mi, 2);
+    w.writeUTF8WithLength(UPfg.mode, 2);
+    w.writeUTF8WithLength(UPfg.merchantId, 2);
     new ComReq().request(this, w, PayRequestCodes.GET_ORDER_ID_MAJOR, PayRequestCodes.GET_ORDER_ID_MINOR, new OrderIdResponseListener(this));
   }
 }

@@ -144,11 +144,11 @@ public class PayChannelsTest {
     assertEquals("[UP0142-600-60 gems-000001, UP0142-600-60 gems-000002, UP0142-600-60 gems-000003, "
         + "UP0142-1200-120 gems-000004]", server.orders.toString());
     charge = 600;
-    UPfg.md = "02";
+    UPfg.mode = "02";
     try {
       assertTrue(startUnionPay(0x40).isFinishing());
     } finally {
-      UPfg.md = "01";
+      UPfg.mode = "01";
     }
     assertEquals("[6 支付失败！, 5 用户取消了支付, 2 支付成功！, 2 支付成功！, 6 订单金额错误, 6 无效的银联模式]", calls.toString());
   }
