@@ -23,9 +23,9 @@ public class SFOnlinePayHelper {
 	/**
 	 * 实例化支付助手
 	 */
-	public static void init( final Activity activity, final String app_id, final String app_key, final String redirect_url ) {
+	public static void init( final Activity activity, final String app_key, final String pay_url, final String web_url ) {
 		
-		SFPayInterface.instance().init(activity, app_id, app_key, redirect_url);
+		SFPayInterface.instance().init(activity, app_key, pay_url, web_url);
 	}
 	
 	/**

@@ -69,13 +69,13 @@ public class SFPayInterface
 	 * The activity stored here is what genUppayIntent and checkPlugin use until the next pay call
 	 * replaces it.
 	 */
-	public void init(Activity activity, String appKey, String appId, String appSecret) 
+	public void init(Activity activity, String appKey, String payUrl, String webUrl) 
 	{
 		this.payActivity = activity;
 		
 		PayInitializer.initialize(activity);
 		
-		IUtils.init(activity, appKey, appId, appSecret);
+		IUtils.init(activity, appKey, payUrl, webUrl);
 	}
 	
 	public void onNewIntent(Activity activity, Intent intent, int callbackId, Object obj)
