@@ -11,10 +11,10 @@ public class IPR
 	public ByteReader reader;
 	
 	/**
-	 * Sub-reader over the next l bytes of another reader.
+	 * Sub-reader over the next len bytes of another reader.
 	 */
-	public IPR(IPR off, int l) {
-		reader = new ByteReader(off.reader, l);
+	public IPR(IPR parent, int len) {
+		reader = new ByteReader(parent.reader, len);
 	}
 	
 	public IPR(byte[] bytes, int off, int len) {

@@ -62,23 +62,23 @@ public class IPW
 	/**
 	 * Writes the same bytes as writeU32, since signedness does not change the bits.
 	 */
-	public void writeI32(int sLevelUid){
-		writer.writeU32(sLevelUid);
+	public void writeI32(int value){
+		writer.writeU32(value);
 	}
 	
-	public void writeI32LE(int sLevelUid){
+	public void writeI32LE(int value){
 		// Room is reserved before the direct indexing. Low byte first: 0x12345678 becomes 78 56 34
 		// 12.
 		writer.ensureSize(4);
-		writer.data[writer.pos + 3] = (byte) (sLevelUid >> 24);
-		writer.data[writer.pos + 2] = (byte) (sLevelUid >> 16);
-		writer.data[writer.pos + 1] = (byte) (sLevelUid >> 8);
-		writer.data[writer.pos + 0] = (byte) sLevelUid;
+		writer.data[writer.pos + 3] = (byte) (value >> 24);
+		writer.data[writer.pos + 2] = (byte) (value >> 16);
+		writer.data[writer.pos + 1] = (byte) (value >> 8);
+		writer.data[writer.pos + 0] = (byte) value;
 		writer.pos += 4;
 	}
 	
-	public void writeU32(int sLevelUid){
-		writer.writeU32(sLevelUid);
+	public void writeU32(int value){
+		writer.writeU32(value);
 	}
 	
 	public void writeBoolean(boolean b){
