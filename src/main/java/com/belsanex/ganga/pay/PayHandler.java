@@ -7,18 +7,18 @@ final class PayHandler extends Handler
 {
   private WebPayController owner;
 
-  PayHandler(WebPayController paramWebPayController)
+  PayHandler(WebPayController owner)
   {
-    this.owner = paramWebPayController;
+    this.owner = owner;
   }
 
   @Override
-  public final void handleMessage(Message paramMessage) {
-    if (paramMessage.what == 2) {
+  public final void handleMessage(Message msg) {
+    if (msg.what == 2) {
       if (this.owner.listener != null)
         this.owner.listener.onCallBack(2, "");
     }
-    else if (paramMessage.what == 5) {
+    else if (msg.what == 5) {
       if (this.owner.listener != null)
         this.owner.listener.onCallBack(5, "");
     }

@@ -2,6 +2,7 @@ package com.belsanex.ganga.pay;
 
 import android.content.DialogInterface;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 
 final class PayKeyListener
@@ -10,22 +11,22 @@ final class PayKeyListener
   private final WebView webView;
   private WebPayController owner;
 
-  PayKeyListener(WebPayController paramWebPayController, WebView paramWebView)
+  PayKeyListener(WebPayController owner, WebView webView)
   {
-    this.owner = paramWebPayController;
-    this.webView = paramWebView;
+    this.owner = owner;
+    this.webView = webView;
   }
 
   @Override
-  public final boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent) {
-    Logger.log("Webpay onKey keyCode=" + paramInt);
-    if (paramInt == 4) {
-      switch (paramKeyEvent.getAction()) {
-      case 0:
+  public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+    Logger.log("Webpay onKey keyCode=" + keyCode);
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
+      switch (event.getAction()) {
+      case KeyEvent.ACTION_DOWN:
         if (this.owner.loading) {
           this.owner.setLoading(false);
         }
-        if (this.webView.getVisibility() == 0) {
+        if (this.webView.getVisibility() == View.VISIBLE) {
           if (this.webView.canGoBack()) {
             this.webView.goBack();
           } else {

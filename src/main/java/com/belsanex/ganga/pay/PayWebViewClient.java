@@ -16,47 +16,45 @@ final class PayWebViewClient extends WebViewClient
   private final Activity activity;
   private WebPayController owner;
 
-  PayWebViewClient(WebPayController paramWebPayController, Activity paramActivity)
+  PayWebViewClient(WebPayController owner, Activity activity)
   {
-    this.owner = paramWebPayController;
-    this.activity = paramActivity;
+    this.owner = owner;
+    this.activity = activity;
   }
 
   @Override
-  public final void onPageFinished(WebView paramWebView, String paramString)
+  public final void onPageFinished(WebView view, String url)
   {
-    Logger.log("Webpay onPageFinished url=" + paramString);
+    Logger.log("Webpay onPageFinished url=" + url);
 
-    super.onPageFinished(paramWebView, paramString);
-    if (!paramString.startsWith(new String(IUtils.WEB_PAY_URL))) {
+    super.onPageFinished(view, url);
+    if (!url.startsWith(new String(IUtils.WEB_PAY_URL))) {
       this.owner.setLoading(false);
     }
   }
 
   @Override
-  public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
+  public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
   {
-    Logger.log("Webpay onReceivedError errorCode=" + paramInt + paramString1 + paramString2);
-    Toast.makeText(this.activity, paramString1, 0).show();
+    Logger.log("Webpay onReceivedError errorCode=" + errorCode + description + failingUrl);
+    Toast.makeText(this.activity, description, Toast.LENGTH_SHORT).show();
   }
 
   @Override
-  public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
-    boolean flag1 = false;
-    Logger.log("Webpay shouldOverrideUrlLoading url=" + paramString);
-    if (paramString.startsWith("intent:")) {
+  public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+    Logger.log("Webpay shouldOverrideUrlLoading url=" + url);
+    if (url.startsWith("intent:")) {
       try {
-        Intent localIntent = Intent.parseUri(paramString, 1);
-        localIntent.addCategory("android.intent.category.BROWSABLE");
-        localIntent.setComponent(null);
-        this.activity.startActivity(localIntent);
-      } catch (URISyntaxException | ActivityNotFoundException localException) {
-        localException.printStackTrace();
+        Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        intent.setComponent(null);
+        this.activity.startActivity(intent);
+      } catch (URISyntaxException | ActivityNotFoundException e) {
+        e.printStackTrace();
       }
-      flag1 = true;
-      return flag1;
+      return true;
     }
 
-    return flag1;
+    return false;
   }
 }

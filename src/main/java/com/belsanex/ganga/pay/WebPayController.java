@@ -6,6 +6,8 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.LinearInterpolator;
@@ -38,290 +40,277 @@ public final class WebPayController
   private Handler handler = new PayHandler(this);
   private static String baseUrl = null;
 
-  public WebPayController(Context paramContext, YijiePayListener paramYijiePayListener)
+  public WebPayController(Context context, YijiePayListener listener)
   {
-    this.context = paramContext;
+    this.context = context;
     this.status = 0;
-    this.listener = paramYijiePayListener;
+    this.listener = listener;
     if (!initWebView())
       postResult(6);
   }
 
   private boolean initWebView() {
     try {
-      Activity localActivity = (Activity)this.context;
-      this.paymentWindow = new PaymentUIWindow(localActivity);
-      localActivity.setTheme(android.R.style.Theme_Light_NoTitleBar);
+      Activity activity = (Activity)this.context;
+      this.paymentWindow = new PaymentUIWindow(activity);
+      activity.setTheme(android.R.style.Theme_Light_NoTitleBar);
 
-      WebView localWebView = new WebView(localActivity);
+      WebView webView = new WebView(activity);
       // fixed id used to find the web view again in loadPayPage()
-      localWebView.setId(305419913);
-      localWebView.requestFocus();
-      WebSettings localWebSettings = localWebView.getSettings();
-      localWebSettings.setJavaScriptEnabled(true);
-      localWebSettings.setCacheMode(2);
+      webView.setId(305419913);
+      webView.requestFocus();
+      WebSettings settings = webView.getSettings();
+      settings.setJavaScriptEnabled(true);
+      settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-      localWebView.setScrollBarStyle(0);
+      webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
-      if (Build.VERSION.SDK_INT >= 17)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
       {
-        localWebView.addJavascriptInterface(new APaymentJSAPIBeanMR1(this), "");
+        webView.addJavascriptInterface(new APaymentJSAPIBeanMR1(this), "");
       }
       else
       {
-        localWebView.addJavascriptInterface(new APaymentJSAPI(this), "");
+        webView.addJavascriptInterface(new APaymentJSAPI(this), "");
       }
 
-      localWebView.setWebViewClient(new PayWebViewClient(this, localActivity));
+      webView.setWebViewClient(new PayWebViewClient(this, activity));
 
-      FrameLayout localFrameLayout = new FrameLayout(this.context);
-      localFrameLayout.addView(localWebView);
+      FrameLayout frame = new FrameLayout(this.context);
+      frame.addView(webView);
       this.loadingIcon = new ImageView(this.context);
 
-      Animation localAnimation = new RotateAnimation(0.0F, -360.0F, 1, 0.5F, 1, 0.5F);
-      localAnimation.setRepeatCount(-1);
-      localAnimation.setDuration(1000L);
-      AnimationSet localAnimationSet = new AnimationSet(true);
-      localAnimationSet.addAnimation(localAnimation);
-      LinearInterpolator localLinearInterpolator = new LinearInterpolator();
-      localAnimationSet.setInterpolator(localLinearInterpolator);
-      this.spinAnimation = localAnimationSet;
+      Animation rotation = new RotateAnimation(0.0F, -360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+      rotation.setRepeatCount(Animation.INFINITE);
+      rotation.setDuration(1000L);
+      AnimationSet spin = new AnimationSet(true);
+      spin.addAnimation(rotation);
+      spin.setInterpolator(new LinearInterpolator());
+      this.spinAnimation = spin;
 
       this.loadingIcon.setImageDrawable(AliPayOrderManager.getDrawable(this.context, "load_icon"));
 
-      FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-2, -2);
-      localLayoutParams.gravity = 17;
-      localFrameLayout.addView(this.loadingIcon, localLayoutParams);
+      FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+      iconParams.gravity = Gravity.CENTER;
+      frame.addView(this.loadingIcon, iconParams);
 
       setLoading(true);
-      this.paymentWindow.setContentView(localFrameLayout);
+      this.paymentWindow.setContentView(frame);
 
-      this.paymentWindow.setOnKeyListener(new PayKeyListener(this, localWebView));
+      this.paymentWindow.setOnKeyListener(new PayKeyListener(this, webView));
 
       loadPayPage();
       return true;
-    } catch (Throwable localThrowable) {
-      Logger.log("usedWebPay Throwable: " + localThrowable.getMessage());
+    } catch (Throwable t) {
+      Logger.log("usedWebPay Throwable: " + t.getMessage());
     }
     return false;
   }
 
   public final void loadPayPage()
   {
-    WebView localWebView = this.paymentWindow == null ? null : 
+    WebView webView = this.paymentWindow == null ? null : 
       (WebView)this.paymentWindow.findViewById(305419913);
     this.startTime = System.currentTimeMillis();
-    long l = this.startTime;
-    int i = this.status;
-    new PayParams();
-    Random localRandom = this.random;
 
-    PayRequest localPayRequest = new PayRequest();
-    localPayRequest.setType(303692378);
-    localPayRequest.setVersion(0);
+    PayRequest request = new PayRequest();
+    request.setType(303692378);
+    request.setVersion(0);
 
-    PayParams.addString(localPayRequest, 1, String.valueOf(IUtils.getMiddleAppid()));
+    PayParams.addString(request, 1, String.valueOf(IUtils.getMiddleAppid()));
 
-    PayParams.addString(localPayRequest, 2, String.valueOf(IUtils.getMiddleChannelId()));
+    PayParams.addString(request, 2, String.valueOf(IUtils.getMiddleChannelId()));
 
-    PayParams.addLong(localPayRequest, 3, l);
+    PayParams.addLong(request, 3, this.startTime);
 
-    PayParams.addString(localPayRequest, 4, DeviceInfo.getDeviceId());
+    PayParams.addString(request, 4, DeviceInfo.getDeviceId());
 
-    PayParams.addString(localPayRequest, 5, DeviceInfo.getOsVersion());
+    PayParams.addString(request, 5, DeviceInfo.getOsVersion());
 
-    PayParams.addString(localPayRequest, 6, DeviceInfo.getModel());
+    PayParams.addString(request, 6, DeviceInfo.getModel());
 
-    PayParams.addString(localPayRequest, 7, DeviceInfo.getBrand());
+    PayParams.addString(request, 7, DeviceInfo.getBrand());
 
-    PayParams.addInt(localPayRequest, 8, DeviceInfo.getScreenWidth());
+    PayParams.addInt(request, 8, DeviceInfo.getScreenWidth());
 
-    PayParams.addInt(localPayRequest, 9, DeviceInfo.getScreenHeight()); 
-    PayParams.addString(localPayRequest, 10, DeviceInfo.getNetworkType());
+    PayParams.addInt(request, 9, DeviceInfo.getScreenHeight()); 
+    PayParams.addString(request, 10, DeviceInfo.getNetworkType());
 
-    PayParams.addString(localPayRequest, 11, DeviceInfo.getLanguage());
+    PayParams.addString(request, 11, DeviceInfo.getLanguage());
 
-    PayParams.addInt(localPayRequest, 12, DeviceInfo.getDensity());
+    PayParams.addInt(request, 12, DeviceInfo.getDensity());
 
-    PayParams.addString(localPayRequest, 13, PayInfo.getOrderId());
+    PayParams.addString(request, 13, PayInfo.getOrderId());
 
-    PayParams.addString(localPayRequest, 14, "" + PayInfo.getAmount());
+    PayParams.addString(request, 14, "" + PayInfo.getAmount());
 
-    PayParams.addString(localPayRequest, 15, PayInfo.getSubject());
+    PayParams.addString(request, 15, PayInfo.getSubject());
 
-    PayParams.addString(localPayRequest, 17, PayInfo.getNotifyUrl());
+    PayParams.addString(request, 17, PayInfo.getNotifyUrl());
 
-    PayParams.addString(localPayRequest, 18, PayInfo.getExtra());
-    PayParams.addString(localPayRequest, 19, String.valueOf(IUtils.getYJPayType()));
+    PayParams.addString(request, 18, PayInfo.getExtra());
+    PayParams.addString(request, 19, String.valueOf(IUtils.getYJPayType()));
 
-    PayParams.addFlag(localPayRequest, 20, 1);
+    PayParams.addFlag(request, 20, 1);
 
-    PayParams.addFlag(localPayRequest, 21, 0);
+    PayParams.addFlag(request, 21, 0);
 
-    PayParams.addString(localPayRequest, 22, PayInfo.getSign());
+    PayParams.addString(request, 22, PayInfo.getSign());
 
-    int k = 21;
-    for (int m = 0; m < 2; m++) {
-      int n = 0;
-      if (m > 0) {
-        n += 26;
+    int fieldCount = 21;
+    for (int channel = 0; channel < 2; channel++) {
+      int keyBase = 0;
+      if (channel > 0) {
+        keyBase += 26;
       }
 
       // field keys of the second channel are combined with a bitwise or
-      if (ChannelInfo.getChannelType(m) == 5) {
-        PayParams.addString(localPayRequest, n | 23, ChannelInfo.getChannelName(m));
+      if (ChannelInfo.getChannelType(channel) == 5) {
+        PayParams.addString(request, keyBase | 23, ChannelInfo.getChannelName(channel));
 
-        k++;
+        fieldCount++;
 
-        PayParams.addString(localPayRequest, n | 24, ChannelInfo.getChannelId(m));
+        PayParams.addString(request, keyBase | 24, ChannelInfo.getChannelId(channel));
 
         ChannelInfo.refresh();
 
-        PayParams.addString(localPayRequest, n | 25, 
-          AliPayOrderManager.getOrderToken(m));
+        PayParams.addString(request, keyBase | 25, 
+          AliPayOrderManager.getOrderToken(channel));
 
-        k++;
-        k++;
+        fieldCount++;
+        fieldCount++;
       }
     }
 
-    PayParams.addString(localPayRequest, 29, IUtils.getChannelId());
+    PayParams.addString(request, 29, IUtils.getChannelId());
 
-    k++;
+    fieldCount++;
 
-    PayParams.addString(localPayRequest, 30, PayInfo.getPackageName());
-    PayParams.addFlag(localPayRequest, 32, 1);
+    PayParams.addString(request, 30, PayInfo.getPackageName());
+    PayParams.addFlag(request, 32, 1);
 
-    k++;
-    k++;
+    fieldCount++;
+    fieldCount++;
 
-    localPayRequest.writeLength(k, 4);
+    request.writeLength(fieldCount, 4);
 
-    byte[] arrayOfByte1 = CryptoUtil.encrypt(localPayRequest.toBytes(), 7, localRandom);
-    String str1 = Base64Codec.encode(arrayOfByte1);
+    String query = Base64Codec.encode(CryptoUtil.encrypt(request.toBytes(), 7, this.random));
 
     if (baseUrl == null) {
       baseUrl = new String(IUtils.WEB_PAY_URL);
     }
 
-    String str2 = baseUrl + "/pay/1/q/" + str1 + "/";
-    Logger.log("" + str2);
+    String url = baseUrl + "/pay/1/q/" + query + "/";
+    Logger.log(url);
 
-    localWebView.loadUrl(str2);
+    webView.loadUrl(url);
     this.paymentWindow.show();
   }
 
-  public final void postResult(int paramInt)
+  public final void postResult(int code)
   {
-    Message localMessage = new Message();
-    localMessage.what = paramInt;
-    this.handler.sendMessage(localMessage);
+    Message msg = new Message();
+    msg.what = code;
+    this.handler.sendMessage(msg);
   }
 
-  public final boolean verifyWebPayKey(String paramString)
+  public final boolean verifyWebPayKey(String key)
   {
-    boolean flag1 = false;
+    boolean verified = false;
     try {
-      PayKeyData localPayKeyData = new PayKeyData();
-      byte[] arrayOfByte1 = Base64Codec.decode(paramString);
-      byte[] arrayOfByte2 = CryptoUtil.decrypt(arrayOfByte1, 7);
+      PayKeyData keyData = new PayKeyData();
+      ByteReader reader = new ByteReader(CryptoUtil.decrypt(Base64Codec.decode(key), 7));
 
-      ByteReader localByteReader = new ByteReader(arrayOfByte2);
-
-      int j = localByteReader.readVarInt();
-      boolean check0 = (j >= 0) && (j < localByteReader.remaining());
-      boolean check1 = false;
-      if (check0) {
-        localByteReader.readFully(new byte[j], 0, j);
-        check1 = true;
+      int length = reader.readVarInt();
+      boolean headerFits = (length >= 0) && (length < reader.remaining());
+      boolean headerRead = false;
+      if (headerFits) {
+        reader.readFully(new byte[length], 0, length);
+        headerRead = true;
       }
 
-      boolean check2 = false;
+      boolean bodyFits = false;
 
-      if (check1) {
-        int k = localByteReader.readVarInt();
-        check2 = k > 0 && k == localByteReader.remaining();
+      if (headerRead) {
+        int bodyLength = reader.readVarInt();
+        bodyFits = bodyLength > 0 && bodyLength == reader.remaining();
       }
 
-      boolean check3 = false;
-      if ((check2) && (j == 0)) {
-        check3 = true;
-        if (localByteReader.readInt() != -89828151) {
-          check3 = false;
+      boolean valid = false;
+      if ((bodyFits) && (length == 0)) {
+        valid = true;
+        if (reader.readInt() != -89828151) {
+          valid = false;
         }
 
-        if (check3) {
-          int m = localByteReader.readVarInt();
+        if (valid) {
+          int fieldCount = reader.readVarInt();
 
-          for (int n = 0; (n < m) && (!localByteReader.eof); n++) {
-            boolean check4 = false;
-            switch (localByteReader.readVarInt()) {
+          for (int i = 0; (i < fieldCount) && (!reader.eof); i++) {
+            boolean known = false;
+            switch (reader.readVarInt()) {
             case 1:
-              check4 = true;
-              localByteReader.skip(2);
+              known = true;
+              reader.skip(2);
 
-              localByteReader.readLong();
+              reader.readLong();
               break;
             case 2:
-              check4 = true;
-              localByteReader.skip(2);
+              known = true;
+              reader.skip(2);
 
-              localPayKeyData.code = localByteReader.readInt();
+              keyData.code = reader.readInt();
               break;
             case 3:
-              check4 = true;
-              localByteReader.skip(2);
+              known = true;
+              reader.skip(2);
 
-              localByteReader.readLong();
+              reader.readLong();
               break;
             case 4:
-              check4 = true;
-              localByteReader.skip(2);
+              known = true;
+              reader.skip(2);
 
-              localPayKeyData.expiry = localByteReader.readLong();
+              keyData.expiry = reader.readLong();
             }
 
-            if (!check4) {
-              j = localByteReader.readVarInt();
-              localByteReader.skip(j);
+            if (!known) {
+              length = reader.readVarInt();
+              reader.skip(length);
             }
           }
 
-          if ((!localByteReader.eof) || (localByteReader.remaining() > 0)) {
-            check3 = true;
+          if ((!reader.eof) || (reader.remaining() > 0)) {
+            valid = true;
           } else {
-            check3 = false;
+            valid = false;
           }
         }
       }
-      check2 = check3;
 
-      boolean check5 = false;
-      if (check2) {
-        if ((localPayKeyData.code == 0) && 
-          (localPayKeyData.expiry == this.startTime)) {
-          check5 = true;
+      if (valid) {
+        if ((keyData.code == 0) && 
+          (keyData.expiry == this.startTime)) {
+          verified = true;
         }
       }
-
-      flag1 = check5;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
-      localThrowable.printStackTrace();
-      Logger.log("ERROR:verifyWebPayKey " + localThrowable.toString());
+      t.printStackTrace();
+      Logger.log("ERROR:verifyWebPayKey " + t.toString());
     }
-    return flag1;
+    return verified;
   }
 
-  public final void setLoading(boolean paramBoolean) {
-    if (this.loading != paramBoolean) {
-      this.loading = paramBoolean;
-      if (paramBoolean) {
-        this.loadingIcon.setVisibility(0);
+  public final void setLoading(boolean loading) {
+    if (this.loading != loading) {
+      this.loading = loading;
+      if (loading) {
+        this.loadingIcon.setVisibility(View.VISIBLE);
         this.loadingIcon.startAnimation(this.spinAnimation);
       } else {
-        this.loadingIcon.setVisibility(8);
+        this.loadingIcon.setVisibility(View.GONE);
         this.loadingIcon.setAnimation(null);
       }
     }

@@ -17,6 +17,6 @@ public final class WebPayNotifyTask implements Runnable
   public void run()
   {
     Logger.log("Webpay notify " + this.json);
-    this.api.svc.setLoading(false);
+    this.api.controller.setLoading(false);
   }
 }

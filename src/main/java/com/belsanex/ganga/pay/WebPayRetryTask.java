@@ -14,8 +14,8 @@ public final class WebPayRetryTask implements Runnable
 
   public void run()
   {
-    if (this.api.svc.paymentWindow != null) {
-      this.api.svc.loadPayPage();
+    if (this.api.controller.paymentWindow != null) {
+      this.api.controller.loadPayPage();
     }
   }
 }

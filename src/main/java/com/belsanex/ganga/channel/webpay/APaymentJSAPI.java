@@ -8,10 +8,10 @@ import com.belsanex.ganga.pay.WebPayRetryTask;
 import com.belsanex.ganga.pay.WebPayController;
 
 public class APaymentJSAPI {
-    public WebPayController svc;
+    public WebPayController controller;
 
-    public APaymentJSAPI(WebPayController apc) {
-        this.svc = apc;
+    public APaymentJSAPI(WebPayController controller) {
+        this.controller = controller;
     }
 
     /**
@@ -33,12 +33,12 @@ public class APaymentJSAPI {
      * 1→5, 3→3, 0→2, anything else →6.
      */
     public void finish(String key, int type) {
-        if (this.svc.paymentWindow != null) {
-            this.svc.paymentWindow.dismiss();
-            this.svc.paymentWindow = null;
+        if (this.controller.paymentWindow != null) {
+            this.controller.paymentWindow.dismiss();
+            this.controller.paymentWindow = null;
         }
         int ret_code = 6;
-        if (key != null && !key.isEmpty() && this.svc.verifyWebPayKey(key)) {
+        if (key != null && !key.isEmpty() && this.controller.verifyWebPayKey(key)) {
             switch (type) {
             case 1:
                 ret_code = 5;
@@ -55,6 +55,6 @@ public class APaymentJSAPI {
             }
         }
 
-        this.svc.postResult(ret_code);
+        this.controller.postResult(ret_code);
     }
 }

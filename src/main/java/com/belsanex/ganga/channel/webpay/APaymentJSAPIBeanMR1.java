@@ -6,8 +6,8 @@ import com.belsanex.ganga.pay.WebPayController;
 
 /** The page's bridge from API 17 on, where only annotated methods can be called from script. */
 public class APaymentJSAPIBeanMR1 extends APaymentJSAPI {
-    public APaymentJSAPIBeanMR1(WebPayController apc) {
-        super(apc);
+    public APaymentJSAPIBeanMR1(WebPayController controller) {
+        super(controller);
     }
 
     @JavascriptInterface
