@@ -14,45 +14,45 @@ public final class ChargeManager
     return instance;
   }
 
-  public static void charge(Map paramMap)
+  public static void charge(Map params)
   {
     try
     {
-      if ((paramMap != null) && (paramMap.containsKey("@CHARGE"))) {
-        String str4 = "";
-        int i = 0;
-        String str5 = "";
-        String str6 = "";
-        String str7 = "";
-        String str8 = "";
-        if (paramMap.containsKey("@DESC")) {
-          str4 = (String)paramMap.get("@DESC");
+      if ((params != null) && (params.containsKey("@CHARGE"))) {
+        String desc = "";
+        int charge = 0;
+        String appUser = "";
+        String userId = "";
+        String callbackInfo = "";
+        String callbackUrl = "";
+        if (params.containsKey("@DESC")) {
+          desc = (String)params.get("@DESC");
         }
 
-        if (paramMap.containsKey("@CHARGE")) {
-          i = ((Integer)paramMap.get("@CHARGE")).intValue();
+        if (params.containsKey("@CHARGE")) {
+          charge = ((Integer)params.get("@CHARGE")).intValue();
         }
 
-        if (paramMap.containsKey("@APPUSER")) {
-          str5 = (String)paramMap.get("@APPUSER");
+        if (params.containsKey("@APPUSER")) {
+          appUser = (String)params.get("@APPUSER");
         }
 
-        if (paramMap.containsKey("@USERID")) {
-          str6 = (String)paramMap.get("@USERID");
+        if (params.containsKey("@USERID")) {
+          userId = (String)params.get("@USERID");
         }
 
-        if (paramMap.containsKey("@CALLBACKINFO")) {
-          str7 = (String)paramMap.get("@CALLBACKINFO");
+        if (params.containsKey("@CALLBACKINFO")) {
+          callbackInfo = (String)params.get("@CALLBACKINFO");
         }
 
-        if (paramMap.containsKey("@CALLBACKURL")) {
-          str8 = (String)paramMap.get("@CALLBACKURL");
+        if (params.containsKey("@CALLBACKURL")) {
+          callbackUrl = (String)params.get("@CALLBACKURL");
         }
 
-        PayInfo.createOrder(str4, i, str6, str5, str7, str8);
+        PayInfo.createOrder(desc, charge, userId, appUser, callbackInfo, callbackUrl);
       }
-    } catch (Throwable localThrowable) {
-      localThrowable.printStackTrace();
+    } catch (Throwable t) {
+      t.printStackTrace();
     }
   }
 }

@@ -18,12 +18,12 @@ final class OrderIdResponseListener
   public final void response(boolean result, IPR retp, String notes)
   {
     Logger.log("uppay UPPAY_GET_ORDERID_RESP: # response:" + result);
-    String errPLogInfo = "获取银联订单失败";
+    String errMsg = "获取银联订单失败";
     if (result) {
       int resultCode = retp.readU8();
       String orderID = retp.readUTF8AsStringWithLength(2);
-      errPLogInfo = retp.readUTF8AsStringWithLength(2);
-      Logger.log("uppay UPPAY_GET_ORDERID_RESP: #resultcode=" + resultCode + " #order=" + orderID + " #resultmsg=" + errPLogInfo);
+      errMsg = retp.readUTF8AsStringWithLength(2);
+      Logger.log("uppay UPPAY_GET_ORDERID_RESP: #resultcode=" + resultCode + " #order=" + orderID + " #resultmsg=" + errMsg);
       if ((resultCode == 0) && (orderID != null) && (!orderID.isEmpty())) {
         Message msg = this.activity.mHandler.obtainMessage();
         msg.what = 1;
@@ -34,7 +34,7 @@ final class OrderIdResponseListener
     }
     Message msg = this.activity.mHandler.obtainMessage();
     msg.what = 0;
-    msg.obj = errPLogInfo;
+    msg.obj = errMsg;
     this.activity.mHandler.sendMessage(msg);
   }
 }

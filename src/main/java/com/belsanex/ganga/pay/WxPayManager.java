@@ -18,7 +18,7 @@ public final class WxPayManager
 
   private int price = 0;
   private String desc = "";
-  private String order = "";
+  private String callbackInfo = "";
 
   private String userId = "";
   private String appUser = "";
@@ -40,9 +40,9 @@ public final class WxPayManager
         this.price = ((Integer)map.get("@CHARGE"));
         this.appUser = (String)map.get("@APPUSER");
         this.userId = (String)map.get("@USERID");
-        this.order = (String)map.get("@CALLBACKINFO");
+        this.callbackInfo = (String)map.get("@CALLBACKINFO");
         String callbackUrl = (String)map.get("@CALLBACKURL");
-        PayStatusReporter.setPayInfo(this.desc, this.price, this.userId, this.appUser, this.order, callbackUrl);
+        PayStatusReporter.setPayInfo(this.desc, this.price, this.userId, this.appUser, this.callbackInfo, callbackUrl);
       }
     } catch (Throwable e) {
       e.printStackTrace();
@@ -58,7 +58,7 @@ public final class WxPayManager
       mdataLocal.put("price", this.price);
       mdataLocal.put("userid", this.userId);
       mdataLocal.put("appUser", this.appUser);
-      mdataLocal.put("order", this.order);
+      mdataLocal.put("order", this.callbackInfo);
       mdataLocal.put("callback", PayStatusReporter.getCallbackUrl());
       mdataLocal.put("tradetype", PayStatusReporter.getTradeType());
       mdataLocal.put("sdkid", IUtils.getChannelId());
