@@ -108,7 +108,7 @@ public class SFPayInterface
 			AliPayOrderManager aliPayOrderManager = AliPayOrderManager.getInstance();
 			aliPayOrderManager.loadParams(payInfo);
 			
-			PayTask task = new PayTask((Activity) activity);
+			PayTask task = new PayTask(activity);
 			String orderInfo = aliPayOrderManager.buildOrder(aliPayOrderManager.orderNo);
 			
 			IPW sendPack = new IPW();

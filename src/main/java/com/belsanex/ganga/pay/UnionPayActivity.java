@@ -35,7 +35,7 @@ public abstract class UnionPayActivity
     if ((this.rechargeType & 0x10) != 0)
     {
       int ret = UPPayAssistEx.startPay(this, null, null, tn, mode);
-      if ((ret == 2) || (ret == -1))
+      if ((ret == PLUGIN_NEED_UPGRADE) || (ret == PLUGIN_NOT_INSTALLED))
       {
         Logger.log("uppay plugin not found or need upgrade!!!");
 

@@ -30,7 +30,7 @@ public final class VirtualCoinConsumeListener
       errMsg = retp.readUTF8AsStringWithLength(2);
       Logger.log("VirtualcoinConsume #resultcode=" + resultCode + " #tradeid=" + tradeID + " #errorMsg=" + errMsg);
       if (resultCode == 0) {
-        Toast.makeText(this.activity, "扣除虚拟币成功", 1).show();
+        Toast.makeText(this.activity, "扣除虚拟币成功", Toast.LENGTH_LONG).show();
         this.listener.onCallBack(2, "");
         return;
       }
@@ -38,10 +38,10 @@ public final class VirtualCoinConsumeListener
 
     if ((notes != null) && (notes.equals("networkerror")))
     {
-      Toast.makeText(this.activity, "网络错误", 1).show();
+      Toast.makeText(this.activity, "网络错误", Toast.LENGTH_LONG).show();
       this.listener.onCallBack(6, "网络错误");
     } else {
-      Toast.makeText(this.activity, errMsg, 1).show();
+      Toast.makeText(this.activity, errMsg, Toast.LENGTH_LONG).show();
       this.listener.onCallBack(6, errMsg);
     }
   }

@@ -1,6 +1,7 @@
 package com.belsanex.ganga.yijiepay.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -127,7 +128,7 @@ public class CurrencyRechargeActivity
         GridView gridView = (GridView) main.findViewById(getResourceId("select_price"));
         gridView.setAdapter(priceButtonAdapter);
         // A transparent selector hides the grid's default press highlight.
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         RadioGroup groupSelector = (RadioGroup) main.findViewById(getResourceId("rg_pay_type"));
 
@@ -244,7 +245,7 @@ public class CurrencyRechargeActivity
                     Map<String, Object> paramMap = new HashMap<String, Object>();
                     // Yuan back to cents, truncated: 30 gives 3000, and 0.1f (0.1000000015 as a
                     // double) gives 10.
-                    paramMap.put("@CHARGE", (int) (100.0 * (double) selectPrice));
+                    paramMap.put("@CHARGE", (int) (100.0 * selectPrice));
                     paramMap.put("@DESC", productDesc);
                     paramMap.put("@TYPE", selectPayType);
                     paramMap.put("@USERID", userId);
