@@ -4,5 +4,5 @@ package com.belsanex.ganga.pay;
 final class PayKeyData
 {
   int code = -1;
-  long expiry = 0L;
+  long requestTime = 0L;
 }

@@ -271,7 +271,7 @@ public final class WebPayController
               known = true;
               reader.skip(2);
 
-              keyData.expiry = reader.readLong();
+              keyData.requestTime = reader.readLong();
             }
 
             if (!known) {
@@ -290,7 +290,7 @@ public final class WebPayController
 
       if (valid) {
         if ((keyData.code == 0) && 
-          (keyData.expiry == this.startTime)) {
+          (keyData.requestTime == this.startTime)) {
           verified = true;
         }
       }
