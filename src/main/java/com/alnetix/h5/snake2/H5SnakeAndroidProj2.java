@@ -129,9 +129,9 @@ public class H5SnakeAndroidProj2 extends Activity {
 	}
 	
 	//登录回调给游戏
-	public void loginGame(String ll){
-		// Replies use '@' rather than '#'; for example ll = "abc" sends "101@abc".
-		gameEngine.callEgretInterface("sendToJS","101@" + ll);//101登录
+	public void loginGame(String loginInfo){
+		// Replies use '@' rather than '#'; for example loginInfo = "abc" sends "101@abc".
+		gameEngine.callEgretInterface("sendToJS","101@" + loginInfo);//101登录
 	}
 
 	@Override
@@ -157,10 +157,10 @@ public class H5SnakeAndroidProj2 extends Activity {
 			/**
 			 * 退出接口的回调，参数为true时停止引擎并结束游戏
 			 */
-			public void onSDKExit(boolean arg0) {
+			public void onSDKExit(boolean exit) {
 				// Only a true result stops the engine and closes the activity; false leaves the
 				// game running.
-				if (arg0) {
+				if (exit) {
 					gameEngine.game_engine_onStop();
 					finish();
 				}
