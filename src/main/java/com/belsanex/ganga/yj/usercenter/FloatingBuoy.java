@@ -195,11 +195,11 @@ public final class FloatingBuoy implements View.OnClickListener, BuoyListener {
 		int animRes = 0;
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		int menuLayoutId = ResourceIds.getLayoutId(context, "belsanex_floating_menu");
+		int menuLayoutId = ResourceIds.layout(context, "belsanex_floating_menu");
 		View contentView = inflater.inflate(menuLayoutId, null);
 		// 设置按钮的点击事件
-		contentView.findViewById(ResourceIds.getViewId(context, "personal")).setOnClickListener(this);
-		contentView.findViewById(ResourceIds.getViewId(context, "uservice")).setOnClickListener(this);
+		contentView.findViewById(ResourceIds.id(context, "personal")).setOnClickListener(this);
+		contentView.findViewById(ResourceIds.id(context, "uservice")).setOnClickListener(this);
 
 		// The menu height matches the buoy, and its width wraps the content.
 		menuWindow = new PopupWindow(contentView,
@@ -269,9 +269,9 @@ public final class FloatingBuoy implements View.OnClickListener, BuoyListener {
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == ResourceIds.getViewId(context, "personal")) {
+		if (id == ResourceIds.id(context, "personal")) {
 			SFUserCenter.instance().viewUserInfo(this.floatView.getContext());
-		} else if (id == ResourceIds.getViewId(context, "uservice")) {
+		} else if (id == ResourceIds.id(context, "uservice")) {
 			SFUserCenter.instance().userService(this.floatView.getContext());
 		}
 		// The menu closes after any click, including ids that match neither button.

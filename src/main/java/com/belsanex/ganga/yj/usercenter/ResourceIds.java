@@ -54,14 +54,6 @@ public class ResourceIds {
 		return root.findViewById(id(context, name));
 	}
 
-	public static int getViewId(Context context, String name) {
-		return id(context, name);
-	}
-
-	public static int getLayoutId(Context context, String name) {
-		return layout(context, name);
-	}
-
 	/** A style holding window animations, as PopupWindow.setAnimationStyle takes it. */
 	public static int getAnimId(Context context, String name) {
 		return lookUp(context, name, "style");

@@ -101,7 +101,7 @@ public class FloatingBuoyTest {
 
 		tap();
 		menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		menu.getContentView().findViewById(ResourceIds.getViewId(service.get(), "personal")).performClick();
+		menu.getContentView().findViewById(ResourceIds.id(service.get(), "personal")).performClick();
 		assertFalse(BuoyView.menuOpen || menu.isShowing());
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("com.belsanex.ganga.usercenter.activity.UserCenterActivity", started.getComponent().getClassName());
