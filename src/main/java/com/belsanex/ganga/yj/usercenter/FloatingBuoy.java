@@ -55,9 +55,6 @@ public final class FloatingBuoy implements View.OnClickListener, BuoyListener {
 		// This is 50 dp in pixels. At density 2.0 it is 100 px, used as both width and height of
 		// the buoy.
 		hotspotSize = dpToPx(50, con);
-		dpToPx(150, con);
-		dpToPx(250, con);
-		dpToPx(45, con);
 		// The buoy starts two fifths down the screen. For example, 1920 px high gives y = 768.
 		positionY = getScreenHeight() * 2 / 5;
 	}
