@@ -376,7 +376,7 @@ public class IUtils {
 	}
 	
 	
-	public static byte[] dc( byte[] data, String md5Key ) {
+	public static byte[] decrypt( byte[] data, String md5Key ) {
 		byte[] result;
 		
 		if( ( md5Key == null) || (md5Key.length() == 0 )) {
@@ -390,7 +390,7 @@ public class IUtils {
 	}
 	
 	
-	public static byte[] ec( byte[] data, String md5Key ) {
+	public static byte[] encrypt( byte[] data, String md5Key ) {
 		
 		byte[] result;
 		

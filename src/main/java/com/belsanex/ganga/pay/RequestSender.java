@@ -12,8 +12,8 @@ import java.util.ArrayList;
 
 /**
  * Sends one request (u16 body, u16 version, u8 item count, the items) to the SDK's server, off
- * the main thread, enciphered by IUtils.ec and Base64-coded. The answer starts with the same
- * body and version; the listener gets the rest on the main thread.
+ * the main thread, enciphered by IUtils.encrypt and Base64-coded. The answer starts with the
+ * same body and version; the listener gets the rest on the main thread.
  */
 public final class RequestSender
 {
@@ -33,10 +33,10 @@ public final class RequestSender
         }
         IPR answer = null;
         try {
-          byte[] sent = IUtils.ec(frame.toByteArray(), null);
+          byte[] sent = IUtils.encrypt(frame.toByteArray(), null);
           byte[] got = IUtils.httpPost(new String(IUtils.REQUEST_SERVER_URL), Base64Codec.encode(sent));
           if (got != null) {
-            byte[] plain = IUtils.dc(Base64Codec.decode(new String(got, "UTF-8").trim()), null);
+            byte[] plain = IUtils.decrypt(Base64Codec.decode(new String(got, "UTF-8").trim()), null);
             IPR reader = new IPR(plain);
             if (reader.readU16() == body && reader.readU16() == version && !reader.isBad()) {
               answer = reader;

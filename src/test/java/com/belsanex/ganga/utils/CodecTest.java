@@ -85,11 +85,11 @@ public class CodecTest {
 	@Test
 	public void cipheredBytesComeBackWithOrWithoutAKey() {
 		byte[] data = "payload 支付".getBytes();
-		byte[] light = IUtils.ec(data, null);
+		byte[] light = IUtils.encrypt(data, null);
 		assertEquals(data.length + 1, light.length);
-		assertArrayEquals(data, IUtils.dc(light, ""));
-		byte[] keyed = IUtils.ec(data, IUtils.MD5("snake2key"));
-		assertArrayEquals(data, IUtils.dc(keyed, IUtils.MD5("snake2key")));
+		assertArrayEquals(data, IUtils.decrypt(light, ""));
+		byte[] keyed = IUtils.encrypt(data, IUtils.MD5("snake2key"));
+		assertArrayEquals(data, IUtils.decrypt(keyed, IUtils.MD5("snake2key")));
 		assertFalse(new String(keyed).contains("payload"));
 	}
 }
