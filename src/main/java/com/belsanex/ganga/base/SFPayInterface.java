@@ -90,7 +90,7 @@ public class SFPayInterface
 	 * Chooses exactly one channel from the rechargeType bits. If several bits are set, the first
 	 * matching branch wins. If none match, nothing starts and the listener is never called.
 	 */
-	public void pay(Activity activity, String group, YijiePayListener listener, Handler mHandler, Map payInfo)
+	public void pay(Activity activity, String itemId, YijiePayListener listener, Handler mHandler, Map payInfo)
 	{
 		this.payActivity = activity;
 		this.payInfo = payInfo; 
