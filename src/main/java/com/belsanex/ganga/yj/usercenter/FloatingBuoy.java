@@ -248,8 +248,8 @@ public final class FloatingBuoy implements View.OnClickListener, BuoyListener {
 	 * kind is placed at the origin.
 	 */
 	public static Rect toRect(ViewGroup.LayoutParams lp) {
-		if (lp instanceof android.view.WindowManager.LayoutParams) {
-            android.view.WindowManager.LayoutParams slp = (WindowManager.LayoutParams) lp;
+		if (lp instanceof WindowManager.LayoutParams) {
+            WindowManager.LayoutParams slp = (WindowManager.LayoutParams) lp;
 			return new Rect(slp.x, slp.y, slp.x + slp.width, slp.y + slp.height);
 		}
 		if (lp instanceof RelativeLayout.LayoutParams) {
