@@ -34,7 +34,6 @@ public final class WebPayController
   private ImageView loadingIcon;
   private Animation spinAnimation;
   private long startTime = 0L;
-  private int status = 0;
   boolean loading = false;
   private Random random = new Random();
   private Handler handler = new PayHandler(this);
@@ -43,7 +42,6 @@ public final class WebPayController
   public WebPayController(Context context, YijiePayListener listener)
   {
     this.context = context;
-    this.status = 0;
     this.listener = listener;
     if (!initWebView())
       postResult(6);
@@ -80,7 +78,8 @@ public final class WebPayController
       frame.addView(webView);
       this.loadingIcon = new ImageView(this.context);
 
-      Animation rotation = new RotateAnimation(0.0F, -360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+      Animation rotation = new RotateAnimation(0.0F, -360.0F,
+          Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
       rotation.setRepeatCount(Animation.INFINITE);
       rotation.setDuration(1000L);
       AnimationSet spin = new AnimationSet(true);
@@ -90,7 +89,8 @@ public final class WebPayController
 
       this.loadingIcon.setImageDrawable(AliPayOrderManager.getDrawable(this.context, "load_icon"));
 
-      FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+      FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(
+          FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
       iconParams.gravity = Gravity.CENTER;
       frame.addView(this.loadingIcon, iconParams);
 
