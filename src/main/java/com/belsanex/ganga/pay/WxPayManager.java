@@ -48,43 +48,43 @@ public final class WxPayManager
       e.printStackTrace();
     }
 
-    JSONObject mdataLocal = new JSONObject();
+    JSONObject payData = new JSONObject();
     try {
-      mdataLocal.put("yjtype", IUtils.getYJPayType());
-      mdataLocal.put("appid", IUtils.getMiddleAppid());
-      mdataLocal.put("appkey", IUtils.getMiddleAppKey());
-      mdataLocal.put("channel", IUtils.getMiddleChannelId());
-      mdataLocal.put("name", this.desc);
-      mdataLocal.put("price", this.price);
-      mdataLocal.put("userid", this.userId);
-      mdataLocal.put("appUser", this.appUser);
-      mdataLocal.put("order", this.callbackInfo);
-      mdataLocal.put("callback", PayStatusReporter.getCallbackUrl());
-      mdataLocal.put("tradetype", PayStatusReporter.getTradeType());
-      mdataLocal.put("sdkid", IUtils.getChannelId());
+      payData.put("yjtype", IUtils.getYJPayType());
+      payData.put("appid", IUtils.getMiddleAppid());
+      payData.put("appkey", IUtils.getMiddleAppKey());
+      payData.put("channel", IUtils.getMiddleChannelId());
+      payData.put("name", this.desc);
+      payData.put("price", this.price);
+      payData.put("userid", this.userId);
+      payData.put("appUser", this.appUser);
+      payData.put("order", this.callbackInfo);
+      payData.put("callback", PayStatusReporter.getCallbackUrl());
+      payData.put("tradetype", PayStatusReporter.getTradeType());
+      payData.put("sdkid", IUtils.getChannelId());
 
       if ((WXfg.MCHID != null) && (!WXfg.MCHID.isEmpty())) {
-        mdataLocal.put("wxmchid", WXfg.MCHID);
+        payData.put("wxmchid", WXfg.MCHID);
       }
       if ((WXfg.APPID != null) && (!WXfg.APPID.isEmpty())) {
-        mdataLocal.put("wxappid", WXfg.APPID);
+        payData.put("wxappid", WXfg.APPID);
       }
       if ((WXfg.APP_SECRET != null) && (!WXfg.APP_SECRET.isEmpty())) {
-        mdataLocal.put("wxappsecret", WXfg.APP_SECRET);
+        payData.put("wxappsecret", WXfg.APP_SECRET);
       }
       if ((WXfg.APIKEY != null) && (!WXfg.APIKEY.isEmpty())) {
-        mdataLocal.put("wxapikey", WXfg.APIKEY);
+        payData.put("wxapikey", WXfg.APIKEY);
       }
       if ((WXfg.NOTIFY_URL != null) && (!WXfg.NOTIFY_URL.isEmpty())) {
-        mdataLocal.put("wxcallback", WXfg.NOTIFY_URL);
+        payData.put("wxcallback", WXfg.NOTIFY_URL);
       }
-      mdataLocal.put("wxpayurl", new String(IUtils.REQUEST_SERVER_URL));
+      payData.put("wxpayurl", new String(IUtils.REQUEST_SERVER_URL));
     }
     catch (JSONException e)
     {
       e.printStackTrace();
     }
-    WXPluginHelper.pay(activity, 1, mdataLocal.toString(), this.handler);
+    WXPluginHelper.pay(activity, 1, payData.toString(), this.handler);
     return true;
   }
 }
